@@ -68,7 +68,7 @@ public class FMManager {
 
     public void FMManagerSwitchToNextChannel() {
         if(FMCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{1, 4};
             FMCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(FMCharacteristic);
         }
@@ -76,7 +76,7 @@ public class FMManager {
 
     public void FMManagerSwitchTopreviousChannel() {
         if(FMCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{1, 5};
             FMCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(FMCharacteristic);
         }
@@ -91,7 +91,7 @@ public class FMManager {
     }
     public void FMChannelChanges(int SelectedPoint) {
         if(FMCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{2, (byte) (SelectedPoint >> 8), (byte) SelectedPoint};
             FMCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(FMCharacteristic);
         }

@@ -114,21 +114,21 @@ public class LEDManager {
 
     public void LEDManagerChangeColorWith(int red,int green,int blue,int white) {
         if (LEDCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{2, (byte) red, (byte) green, (byte) blue, (byte) white};
             LEDCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(LEDCharacteristic);
         }
     }
     public void LEDManagerSwitchRGB() {
         if (LEDCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{4, 0};
             LEDCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(LEDCharacteristic);
         }
     }
     public void LEDManagerSwitchWhite(int red,int green,int blue) {
         if (LEDCharacteristic != null) {
-            byte[] data = new byte[]{};
+            byte[] data = new byte[]{3, (byte) red, (byte) green, (byte) blue};
             LEDCharacteristic.setValue(data);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(LEDCharacteristic);
         }

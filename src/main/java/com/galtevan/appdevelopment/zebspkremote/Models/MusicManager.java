@@ -462,9 +462,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
     public void musicplayear() {
         if (MusicCharacteristics!=null){
-            byte[] SwitchToMusic = new byte[] {
-
-            }; //for switching to music.
+            byte[] SwitchToMusic = new byte[] {1, 1}; //for switching to music.
             MusicCharacteristics.setValue(SwitchToMusic);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -475,9 +473,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     public void musicManagerSwitchToUSBMode()
     {
         if (MusicCharacteristics!=null){
-            byte[] SwitchToUSBMusic = new byte[] {
-
-            }; //for switching to USB music.
+            byte[] SwitchToUSBMusic = new byte[] {1, 3}; //for switching to USB music.
             MusicCharacteristics.setValue(SwitchToUSBMusic);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -487,9 +483,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     public void musicManagerSwitchToSDCardMode()
     {
         if (MusicCharacteristics!=null){
-            byte[] SwitchToSDCardMusic = new byte[] {
-
-            }; //for switching to SD card music.
+            byte[] SwitchToSDCardMusic = new byte[] {1, 2}; //for switching to SD card music.
             MusicCharacteristics.setValue(SwitchToSDCardMusic);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -499,9 +493,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     //For Next Channel in Usb Music Mode ---
     public void UsbMusicnextChannel() {
         if (MusicCharacteristics!=null){
-            byte[] nextchannel = new byte[] {
-
-            }; //for Next_Track music.
+            byte[] nextchannel = new byte[] {2, 2}; //for Next_Track music.
             MusicCharacteristics.setValue(nextchannel);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -510,9 +502,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     //For PreviousChannel in Usb Music Mode ---
     public void UsbMusicpreviouschannel() {
         if (MusicCharacteristics!=null){
-            byte[] previouschannel = new byte[] {
-
-            };
+            byte[] previouschannel = new byte[] {2, 3};
             MusicCharacteristics.setValue(previouschannel);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
 
@@ -525,9 +515,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     public void Usbplaytopause(){
         if (MusicCharacteristics!=null){
 
-            byte[] playmusictopause = new byte[] {
-
-            }; //for Play to Pause music.
+            byte[] playmusictopause = new byte[] {2, 1}; //for Play to Pause music.
             MusicCharacteristics.setValue(playmusictopause);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -538,9 +526,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     public void switchtoAuxecable()
     {
         if (MusicCharacteristics!=null){
-            byte[] auxMusic = new byte[] {
-
-            };  //for Auxcable  music.
+            byte[] auxMusic = new byte[] {1, 4};  //for Auxcable  music.
             MusicCharacteristics.setValue(auxMusic);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -551,9 +537,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     public void switchtoBlutooth()
     {
         if (MusicCharacteristics!=null){
-            byte[] blueMusic = new byte[] {
-
-            }; //for Bluetooth   music.
+            byte[] blueMusic = new byte[] {1, 5}; //for Bluetooth   music.
             MusicCharacteristics.setValue(blueMusic);
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
         }
@@ -565,9 +549,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
         if (MusicCharacteristics!=null){
 
             byte[] dd0 ;
-            dd0 = new byte[] {
-
-            };
+            dd0 = new byte[] {2, 4, (byte) (number >> 8), (byte) number};
 
             MusicCharacteristics.setValue(dd0);
 

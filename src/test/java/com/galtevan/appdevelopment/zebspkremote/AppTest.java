@@ -1,0 +1,130 @@
+package com.galtevan.appdevelopment.zebspkremote;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.galtevan.appdevelopment.zebspkremote.Helpers.BLEBluetoothManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.FMManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.LEDManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.UniversalManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.VolumeManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import stubs.Phone;
+import stubs.Speaker;
+
+/**
+ * Each test runs on a phone with the speaker switched on and the app's process freshly started:
+ * the app's singletons are made anew, as a new process would, since Robolectric keeps one class
+ * loader for all tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final UUID UNIVERSAL = BLEBluetoothManager.UNIVERSAL_CHARACTERISTIC_UUID, MUSIC = BLEBluetoothManager.MUSIC_CHARACTERISTIC_UUID,
+            FM = BLEBluetoothManager.FM_CHARACTERISTIC_UUID, LED = BLEBluetoothManager.LED_CHARACTERISTIC_UUID,
+            VOLUME = BLEBluetoothManager.VOLUME_CHARACTERISTIC_UUID;
+
+    Speaker speaker;
+
+    @Before
+    public void startPhone() throws Exception {
+        restartProcess();
+        speaker = Phone.setUp();
+    }
+
+    @After
+    public void stopTimers() {
+        MusicManager.getInstance().stopPlayTimer();
+    }
+
+    /**
+     * Ends the app's process state (its singletons and statics); preferences and the database stay.
+     */
+    static void restartProcess() throws Exception {
+        MusicManager.getInstance().stopPlayTimer();
+        sun.misc.Unsafe unsafe = unsafe();
+        for (Class<?> singleton : new Class<?>[]{MusicManager.class, UniversalManager.class, VolumeManager.class, LEDManager.class,
+                FMManager.class, BLEBluetoothManager.class, AppController.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
+                    Constructor<?> constructor = singleton.getDeclaredConstructor();
+                    constructor.setAccessible(true);
+                    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), constructor.newInstance());
+                }
+            }
+        }
+        Field isSongPlaying = MusicManager.class.getDeclaredField("isSongPlaying");
+        isSongPlaying.setAccessible(true);
+        isSongPlaying.set(null, false);
+        MusicManager.getInstance().setSongPlaying(true); // as AppController.onCreate does
+    }
+
+    private static sun.misc.Unsafe unsafe() throws Exception {
+        Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        field.setAccessible(true);
+        return (sun.misc.Unsafe) field.get(null);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets the main thread and the app's background work run until the condition holds.
+     */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(20);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /**
+     * Starts the app from its launcher on a later run (welcome and tutorial done), to the main
+     * screen with the songs loaded and the speaker connected.
+     */
+    FirstActivity launchMain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("applicationfirstrun", false).commit();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle(1000);
+        FirstActivity main = Phone.next(splash);
+        waitFor(() -> MusicManager.getInstance().getMp() != null && speaker.isConnected());
+        idle(1500);
+        return main;
+    }
+
+    static <T extends Activity> T next(Activity from) throws Exception {
+        T next = Phone.next(from);
+        idle(100);
+        return next;
+    }
+
+    static byte[] bytes(int... values) {
+        byte[] frame = new byte[values.length];
+        for (int i = 0; i < values.length; i++) frame[i] = (byte) values[i];
+        return frame;
+    }
+
+    void assertLastFrame(UUID characteristic, int... expected) {
+        assertArrayEquals(bytes(expected), speaker.lastFrameOn(characteristic));
+    }
+}
