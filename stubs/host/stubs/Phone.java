@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The phone around the app in Robolectric, the host's part and no more: Bluetooth and location on,
- * frames on the clock, the app's permissions granted, Picasso's provider (Robolectric creates no manifest provider), the
+ * frames on the clock, the app's permissions granted, no headset in the jack, Picasso's provider (Robolectric creates no manifest provider), the
  * music library, the speaker, and starting each activity an activity asks for.
  */
 public class Phone {
@@ -35,6 +35,7 @@ public class Phone {
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Robolectric.setupContentProvider(PicassoProvider.class);
         MusicLibrary.install();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0)); // no headset in the jack
         return new Speaker();
     }
 

@@ -13,6 +13,7 @@ import com.galtevan.appdevelopment.zebspkremote.Models.LEDManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.UniversalManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.VolumeManager;
+import com.galtevan.appdevelopment.zebspkremote.Music.MusicFile;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -56,19 +58,23 @@ public abstract class AppTest {
     }
 
     /**
-     * Ends the app's process state (its singletons and statics); preferences and the database stay.
+     * Ends the app's process state: each singleton gets the fields of a new instance (the instance
+     * itself stays, as the JIT may have folded it into getInstance); preferences and the database
+     * stay.
      */
     static void restartProcess() throws Exception {
         MusicManager.getInstance().stopPlayTimer();
-        sun.misc.Unsafe unsafe = unsafe();
         for (Class<?> singleton : new Class<?>[]{MusicManager.class, UniversalManager.class, VolumeManager.class, LEDManager.class,
                 FMManager.class, BLEBluetoothManager.class, AppController.class}) {
+            Constructor<?> constructor = singleton.getDeclaredConstructor();
+            constructor.setAccessible(true);
+            Object fresh = constructor.newInstance();
+            Object instance = singleton.getMethod("getInstance").invoke(null);
             for (Field field : singleton.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == singleton) {
-                    Constructor<?> constructor = singleton.getDeclaredConstructor();
-                    constructor.setAccessible(true);
-                    unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), constructor.newInstance());
-                }
+                // final fields hold constants and callbacks bound to the instance
+                if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
+                field.setAccessible(true);
+                field.set(instance, field.get(fresh));
             }
         }
         Field isSongPlaying = MusicManager.class.getDeclaredField("isSongPlaying");
@@ -77,14 +83,13 @@ public abstract class AppTest {
         MusicManager.getInstance().setSongPlaying(true); // as AppController.onCreate does
     }
 
-    private static sun.misc.Unsafe unsafe() throws Exception {
-        Field field = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-        field.setAccessible(true);
-        return (sun.misc.Unsafe) field.get(null);
-    }
-
+    /**
+     * Runs the main thread for that long, a frame (16 ms) at a time, so animations play out.
+     */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long frame = 0; frame < millis; frame += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - frame)));
+        }
     }
 
     /**
@@ -116,6 +121,17 @@ public abstract class AppTest {
         T next = Phone.next(from);
         idle(100);
         return next;
+    }
+
+    /**
+     * The title of the song MusicManager's player has loaded.
+     */
+    static String playing() {
+        DataSource source = shadowOf(MusicManager.getInstance().getMp()).getDataSource();
+        for (MusicFile song : MusicManager.getInstance().getMusicManagerTotalSongList()) {
+            if (DataSource.toDataSource(song.getSongPath()).equals(source)) return song.getAlbumSongName();
+        }
+        return null;
     }
 
     static byte[] bytes(int... values) {

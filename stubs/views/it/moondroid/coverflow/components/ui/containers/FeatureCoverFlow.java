@@ -25,7 +25,7 @@ public class FeatureCoverFlow extends AdapterView<Adapter> {
     }
 
     private Adapter adapter;
-    private int position;
+    private int position, firstPosition;
     private float reflectionOpacity = 0.5f;
     private OnScrollPositionListener onScrollPositionListener;
     private float downX;
@@ -60,10 +60,8 @@ public class FeatureCoverFlow extends AdapterView<Adapter> {
 
     @Override
     public View getSelectedView() {
-        for (int i = 0; i < getChildCount(); i++) {
-            if ((int) getChildAt(i).getTag(android.R.id.text1) == position) return getChildAt(i);
-        }
-        return null;
+        // the children are the positions from firstPosition on, in order
+        return getChildAt(position - firstPosition);
     }
 
     @Override
@@ -84,9 +82,9 @@ public class FeatureCoverFlow extends AdapterView<Adapter> {
         removeAllViewsInLayout();
         if (adapter == null || adapter.getCount() == 0) return;
         int height = bottom - top, width = right - left;
-        for (int p = Math.max(0, position - 1); p <= Math.min(adapter.getCount() - 1, position + 1); p++) {
+        firstPosition = Math.max(0, position - 1);
+        for (int p = firstPosition; p <= Math.min(adapter.getCount() - 1, position + 1); p++) {
             View child = adapter.getView(p, null, this);
-            child.setTag(android.R.id.text1, p);
             addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
             child.measure(MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(height, MeasureSpec.AT_MOST));
             int childLeft = width / 2 - child.getMeasuredWidth() / 2 + (p - position) * width / 3;
