@@ -45,8 +45,9 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         // Runs once per process start, before any activity or service is created, so the music
-        // state starts as playing.
+        // state starts as playing, and MusicManager has "MyPref" whichever screen Android restores.
         MusicManager.getInstance().setSongPlaying(true);
+        MusicManager.getInstance().setPref(getSharedPreferences("MyPref", MODE_PRIVATE));
 
     }
     @Override

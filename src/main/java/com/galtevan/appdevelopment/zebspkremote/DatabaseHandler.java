@@ -10,7 +10,6 @@ import android.util.Log;
 import com.galtevan.appdevelopment.zebspkremote.Music.MusicFile;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 
 /**
@@ -272,8 +271,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
-        // newest entries first
-        Collections.reverse(contacts);
         return contacts;
     }
 

@@ -80,7 +80,7 @@ public abstract class AppTest {
         Field isSongPlaying = MusicManager.class.getDeclaredField("isSongPlaying");
         isSongPlaying.setAccessible(true);
         isSongPlaying.set(null, false);
-        MusicManager.getInstance().setSongPlaying(true); // as AppController.onCreate does
+        RuntimeEnvironment.getApplication().onCreate();
     }
 
     /**

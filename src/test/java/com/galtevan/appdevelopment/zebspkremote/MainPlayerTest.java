@@ -62,7 +62,7 @@ public class MainPlayerTest extends AppTest {
         main.findViewById(R.id.main_pause_button).performClick();
         assertFalse(MusicManager.getInstance().getMp().isPlaying());
 
-        dragPanel(main, 400, 300); // opened, so the "Up Next" list has room
+        dragPanel(main, main.findViewById(R.id.slide_view), 400, 300); // opened, so the "Up Next" list has room
         RecyclerView upNext = main.findViewById(R.id.banner_songs_recycler_view);
         main.findViewById(R.id.banner_previous_song_textView).performClick(); // Monsoon Drive, 3 of 5
         idle(100);
@@ -104,21 +104,20 @@ public class MainPlayerTest extends AppTest {
         assertLastFrame(UNIVERSAL, 2, 1);
     }
 
-    private static void touch(FirstActivity main, View panel, int action, float y) {
+    private static void touch(View.OnTouchListener screen, View panel, int action, float y) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
-        main.onTouch(panel, event);
+        screen.onTouch(panel, event);
         event.recycle();
     }
 
     /**
-     * Drags the panel up from y by the distance, in two moves, and lets it settle.
+     * Drags the screen's sliding panel up from y by the distance, in two moves, and lets it settle.
      */
-    private static void dragPanel(FirstActivity main, float y, float distance) {
-        View panel = main.findViewById(R.id.slide_view);
-        touch(main, panel, MotionEvent.ACTION_DOWN, y);
-        touch(main, panel, MotionEvent.ACTION_MOVE, y - distance / 2);
-        touch(main, panel, MotionEvent.ACTION_MOVE, y - distance);
-        touch(main, panel, MotionEvent.ACTION_UP, y - distance);
+    static void dragPanel(View.OnTouchListener screen, View panel, float y, float distance) {
+        touch(screen, panel, MotionEvent.ACTION_DOWN, y);
+        touch(screen, panel, MotionEvent.ACTION_MOVE, y - distance / 2);
+        touch(screen, panel, MotionEvent.ACTION_MOVE, y - distance);
+        touch(screen, panel, MotionEvent.ACTION_UP, y - distance);
         idle(500);
     }
 
@@ -127,7 +126,7 @@ public class MainPlayerTest extends AppTest {
         FirstActivity main = launchMain();
         View panel = main.findViewById(R.id.slide_view), blur = main.findViewById(R.id.blur_view);
         float closedY = panel.getY();
-        dragPanel(main, 400, 60);
+        dragPanel(main, panel, 400, 60);
         assertEquals(View.VISIBLE, blur.getVisibility());
         assertTrue(panel.getY() < closedY);
 
@@ -138,12 +137,12 @@ public class MainPlayerTest extends AppTest {
         assertEquals(closedY, panel.getY(), 1);
         assertEquals(MusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        dragPanel(main, 400, 60);
+        dragPanel(main, panel, 400, 60);
         blur.performClick();
         idle(500);
         assertEquals(View.GONE, blur.getVisibility());
 
-        dragPanel(main, 400, 60);
+        dragPanel(main, panel, 400, 60);
         main.onBackPressed();
         idle(500);
         assertEquals(View.GONE, blur.getVisibility());

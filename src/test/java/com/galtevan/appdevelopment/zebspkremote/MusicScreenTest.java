@@ -1,0 +1,107 @@
+package com.galtevan.appdevelopment.zebspkremote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.VolumeManager;
+
+import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Job 7: the music screen shows the current song in its cover flow, plays, seeks, counts the time,
+ * sets the volume and switches between AUX and Bluetooth.
+ */
+public class MusicScreenTest extends AppTest {
+
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static String text(MusicActivity music, int id) {
+        return ((TextView) music.findViewById(id)).getText().toString();
+    }
+
+    private MusicActivity openMusicScreen() throws Exception {
+        FirstActivity main = launchMain();
+        main.findViewById(R.id.music_play).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void musicScreenPlaysSeeksCountsAndSetsTheVolume() throws Exception {
+        MusicActivity music = openMusicScreen();
+        FeatureCoverFlow coverFlow = music.findViewById(R.id.coverflow);
+        assertEquals(5, coverFlow.getAdapter().getCount());
+        assertTrue(coverFlow.getSelectedView() != null);
+        assertEquals("Blue Harbour", text(music, R.id.music_track));
+        assertEquals("Asha Rao", text(music, R.id.music_artist));
+        assertEquals("Coastline", text(music, R.id.Moviename_textlabel));
+        assertEquals("03:07", text(music, R.id.music_end));
+
+        music.findViewById(R.id.musicplay_pause).performClick();
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
+        music.findViewById(R.id.music_next).performClick();
+        assertEquals("Copper Sky", playing());
+        assertEquals("Copper Sky", text(music, R.id.music_track));
+        music.findViewById(R.id.music_previous).performClick();
+        assertEquals("Blue Harbour", playing());
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
+
+        View slider = music.findViewById(R.id.music_colorSlider);
+        tap(slider, slider.getWidth() / 2f, slider.getHeight() / 2f);
+        idle(100);
+        assertEquals(Math.round(187 / 2f) * 1000, MusicManager.getInstance().getMp().getCurrentPosition(), 1000);
+        waitFor(() -> text(music, R.id.music_start).startsWith("01:3"));
+
+        View dial = music.findViewById(R.id.music_croller);
+        double at9 = Math.toRadians(120 + 300 * 9 / 15.0); // the dial runs clockwise from 120 degrees, 15 steps over 300
+        tap(dial, dial.getWidth() / 2f + (float) Math.cos(at9) * 40, dial.getHeight() / 2f + (float) Math.sin(at9) * 40);
+        assertLastFrame(VOLUME, 1, 18);
+        assertEquals(9, VolumeManager.getInstance().getUniversalMusicVolume());
+        assertEquals(9, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("UniversalMusicVolume", 0));
+
+        music.findViewById(R.id.musicplay_pause).performClick();
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+    }
+
+    @Test
+    public void auxAndBluetoothButtonsSwitchTheSource() throws Exception {
+        MusicActivity music = openMusicScreen();
+        music.findViewById(R.id.musicplay_pause).performClick();
+        tap(music.findViewById(R.id.aux_button_linear_layout), 1, 1);
+        assertLastFrame(UNIVERSAL, 2, 2);
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("currentConnectionSource", 0));
+        assertEquals(255, ((ImageButton) music.findViewById(R.id.aux)).getImageAlpha());
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+
+        tap(music.findViewById(R.id.bluetooth_button_linear_layout), 1, 1);
+        assertLastFrame(UNIVERSAL, 2, 4);
+        assertEquals(0, MusicManager.getInstance().getCurrentConnectionSource());
+        assertEquals(100, ((ImageButton) music.findViewById(R.id.aux)).getImageAlpha());
+    }
+
+    @Test
+    public void withoutStoragePermissionTheWarningShows() throws Exception {
+        FirstActivity main = launchMain();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        main.findViewById(R.id.music_play).performClick();
+        MusicActivity music = next(main);
+        assertEquals(View.VISIBLE, music.findViewById(R.id.warning_layout).getVisibility());
+        assertEquals(33, shadowOf(music).getLastRequestedPermission().requestCode);
+    }
+}
