@@ -32,6 +32,14 @@ public class MusicScreenTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /**
+     * Touches the volume dial where it shows the step, and lets go.
+     */
+    static void turnDial(View dial, int step) {
+        double angle = Math.toRadians(120 + 300 * step / 15.0); // clockwise from 120 degrees, 15 steps over 300
+        tap(dial, dial.getWidth() / 2f + (float) Math.cos(angle) * 40, dial.getHeight() / 2f + (float) Math.sin(angle) * 40);
+    }
+
     private static String text(MusicActivity music, int id) {
         return ((TextView) music.findViewById(id)).getText().toString();
     }
@@ -68,9 +76,7 @@ public class MusicScreenTest extends AppTest {
         assertEquals(Math.round(187 / 2f) * 1000, MusicManager.getInstance().getMp().getCurrentPosition(), 1000);
         waitFor(() -> text(music, R.id.music_start).startsWith("01:3"));
 
-        View dial = music.findViewById(R.id.music_croller);
-        double at9 = Math.toRadians(120 + 300 * 9 / 15.0); // the dial runs clockwise from 120 degrees, 15 steps over 300
-        tap(dial, dial.getWidth() / 2f + (float) Math.cos(at9) * 40, dial.getHeight() / 2f + (float) Math.sin(at9) * 40);
+        turnDial(music.findViewById(R.id.music_croller), 9);
         assertLastFrame(VOLUME, 1, 18);
         assertEquals(9, VolumeManager.getInstance().getUniversalMusicVolume());
         assertEquals(9, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("UniversalMusicVolume", 0));

@@ -9,11 +9,18 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.galtevan.appdevelopment.zebspkremote.Models.FMManager;
+import com.galtevan.appdevelopment.zebspkremote.Models.LEDManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.UniversalManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 /**
  * Jobs 4 and 5: the standby, mute and LED buttons of the main and library screens send their
@@ -102,5 +109,39 @@ public class SpeakerTest extends AppTest {
         assertEquals("USB Or SD Card Not Inserted", artist.getText().toString());
         assertFalse(MusicManager.getInstance().isUSBInserted());
         assertEquals(View.VISIBLE, title.getVisibility());
+    }
+
+    @Test
+    public void everyCommandSendsItsOwnFrame() throws Exception {
+        launchMain();
+        speaker.forgetFrames();
+        MusicManager music = MusicManager.getInstance();
+        music.musicplayear();
+        music.musicManagerSwitchToUSBMode();
+        music.musicManagerSwitchToSDCardMode();
+        music.UsbMusicnextChannel();
+        music.UsbMusicpreviouschannel();
+        music.Usbplaytopause();
+        music.switchtoAuxecable();
+        music.switchtoBlutooth();
+        music.musicManagerplaymusicnumber(300);
+        FMManager.getInstance().FMManagerSwitchToNextChannel();
+        FMManager.getInstance().FMManagerSwitchTopreviousChannel();
+        FMManager.getInstance().FMManagerSwitchToautoscanningChannel();
+        FMManager.getInstance().FMChannelChanges(1080);
+        LEDManager.getInstance().LEDManagerChangeColorWith(1, 2, 3, 4);
+        LEDManager.getInstance().LEDManagerSwitchRGB();
+        LEDManager.getInstance().LEDManagerSwitchWhite(1, 2, 3);
+        LEDManager.getInstance().LEDManagerChangeLEDMode(5);
+        assertLastFrame(MUSIC, 2, 4, 0x01, 0x2C);
+        assertLastFrame(FM, 2, 0x04, 0x38);
+        for (UUID characteristic : new UUID[]{MUSIC, FM, LED}) {
+            Set<String> frames = new HashSet<>();
+            for (byte[] frame : speaker.framesOn(characteristic)) {
+                assertTrue(frame.length > 0);
+                assertTrue(Arrays.toString(frame), frames.add(Arrays.toString(frame)));
+            }
+        }
+        assertEquals(9, speaker.framesOn(MUSIC).size());
     }
 }

@@ -76,6 +76,7 @@ public class AppTrackingService extends Service {
         pref.edit().putInt("LEDGreen",LEDManager.getInstance().getGreen()).apply();
         pref.edit().putInt("LEDBlue",LEDManager.getInstance().getBlue()).apply();
         pref.edit().putInt("LEDWhite",LEDManager.getInstance().getWhite()).apply();
+        pref.edit().putInt("LEDSelectedMode",LEDManager.getInstance().getSelectedMode()).apply();
 
 
         // db and pref are only set in onStartCommand, so the service must have been started before

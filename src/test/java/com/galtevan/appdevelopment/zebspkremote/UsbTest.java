@@ -1,0 +1,76 @@
+package com.galtevan.appdevelopment.zebspkremote;
+
+import static com.galtevan.appdevelopment.zebspkremote.MusicScreenTest.turnDial;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/**
+ * Job 12: the USB and SD screen switches the speaker to music mode, waits for a medium, sends the
+ * player's frames and shows the speaker's track reports.
+ */
+public class UsbTest extends AppTest {
+
+    private static String text(UsbController usb, int id) {
+        return ((TextView) usb.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void usbScreenSendsThePlayersFramesAndShowsTheTracks() throws Exception {
+        FirstActivity main = launchMain();
+        speaker.forgetFrames();
+        main.findViewById(R.id.usbmode).performClick();
+        UsbController usb = next(main);
+        assertLastFrame(UNIVERSAL, 2, 3);
+        assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
+        assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_activity_indicator).getVisibility());
+        assertEquals("Please Make Sure USB Or SD Card Is Connected To The Speaker", text(usb, R.id.usb_warning_text_view));
+
+        speaker.send(MUSIC, 1, 1, 3, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(View.GONE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
+        assertTrue(usb.findViewById(R.id.pendrive_image_btn).isEnabled());
+
+        usb.findViewById(R.id.pendrive_image_btn).performClick();
+        assertLastFrame(MUSIC, 1, 3);
+        usb.findViewById(R.id.sd_card_image_btn).performClick();
+        assertLastFrame(MUSIC, 1, 2);
+        usb.findViewById(R.id.usb_play_pause).performClick();
+        assertLastFrame(MUSIC, 2, 1);
+        usb.findViewById(R.id.usb_next).performClick();
+        assertLastFrame(MUSIC, 2, 2);
+        usb.findViewById(R.id.usb_previous).performClick();
+        assertLastFrame(MUSIC, 2, 3);
+
+        speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 1);
+        assertEquals("Track3", text(usb, R.id.Track_list_change));
+        assertEquals("0:40", text(usb, R.id.start_time));
+        assertEquals("3:20", text(usb, R.id.end_time));
+        assertEquals(R.drawable.middle, shadowOf(((ImageButton) usb.findViewById(R.id.usb_play_pause)).getDrawable()).getCreatedFromResId());
+        waitFor(() -> text(usb, R.id.start_time).equals("0:42"));
+
+        usb.findViewById(R.id.usb_three_dot_button).performClick();
+        idle(1000);
+        RecyclerView tracks = usb.findViewById(R.id.usb_recycler_view);
+        assertEquals(12, tracks.getAdapter().getItemCount());
+        tracks.getLayoutManager().findViewByPosition(4).performClick();
+        assertLastFrame(MUSIC, 2, 4, 0, 5);
+        assertEquals("Track 5", text(usb, R.id.Track_list_change));
+
+        speaker.send(MUSIC, 2, 1, 0, 5, 0, 12, 0, 0, 0, 180, 0);
+        assertEquals(R.drawable.play_button, shadowOf(((ImageButton) usb.findViewById(R.id.usb_play_pause)).getDrawable()).getCreatedFromResId());
+        speaker.send(MUSIC, 1, 2, 3, 0, 0, 0, 0, 0, 0, 0, 0);
+        assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
+        assertFalse(usb.findViewById(R.id.sd_card_image_btn).isEnabled());
+
+        turnDial(usb.findViewById(R.id.usb_croller), 5);
+        assertLastFrame(VOLUME, 1, 10);
+    }
+}
