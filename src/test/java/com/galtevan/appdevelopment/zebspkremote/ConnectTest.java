@@ -62,7 +62,6 @@ public class ConnectTest extends AppTest {
         assertArrayEquals(bytes(1, 1), speaker.framesOn(UNIVERSAL).get(0));
         assertLastFrame(UNIVERSAL, 2, 2); // music mode from the AUX source
         assertLastFrame(VOLUME, 1, 14);
-        assertEquals(speaker.framesOn(UNIVERSAL).get(0).length, 2);
         assertTrue(UniversalManager.getInstance().getUniversalCharacteristic() != null
                 && MusicManager.getInstance().getMusicCharacteristics() != null);
     }

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -121,5 +122,7 @@ public class FmTest extends AppTest {
 
         turnDial(fm.findViewById(R.id.croller), 12);
         assertLastFrame(VOLUME, 1, 24);
+        MusicScreenTest.tap(fm.findViewById(R.id.knob), 10, 10);
+        assertEquals(R.drawable.volume0, shadowOf(((ImageView) fm.findViewById(R.id.volume_background)).getDrawable()).getCreatedFromResId());
     }
 }

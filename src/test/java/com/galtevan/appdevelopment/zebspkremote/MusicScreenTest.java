@@ -61,6 +61,18 @@ public class MusicScreenTest extends AppTest {
         assertEquals("Coastline", text(music, R.id.Moviename_textlabel));
         assertEquals("03:07", text(music, R.id.music_end));
 
+        long now = SystemClock.uptimeMillis(); // a swipe to the left on the cover flow
+        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
+        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        assertEquals("Copper Sky", playing());
+        assertEquals("Copper Sky", text(music, R.id.music_track));
+        MusicManager.getInstance().musicManagerPauseMusic();
+        tap(coverFlow, coverFlow.getWidth() / 2f, 50); // a tap on the middle cover plays it from the start
+        assertEquals("Copper Sky", playing());
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
+        music.findViewById(R.id.music_previous).performClick();
+
         music.findViewById(R.id.musicplay_pause).performClick();
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
         music.findViewById(R.id.music_next).performClick();

@@ -109,6 +109,14 @@ public class FeatureCoverFlow extends AdapterView<Adapter> {
         }
     }
 
+    /**
+     * Taps and swipes are the cover flow's own, not its covers'.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return true;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
