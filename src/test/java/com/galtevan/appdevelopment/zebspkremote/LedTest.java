@@ -83,6 +83,10 @@ public class LedTest extends AppTest {
         speaker.forgetFrames();
         mainScreen.resume();
         assertLastFrame(LED, 1, 3);
+        mainScreen.get().findViewById(R.id.player_led_button).performClick();
+        assertLastFrame(LED, 4, 0);
+        mainScreen.get().findViewById(R.id.player_led_button).performClick();
+        assertLastFrame(LED, 1, 3);
 
         service.onTaskRemoved(started);
         restartProcess();
