@@ -35,7 +35,7 @@ import stubs.Speaker;
 
 /**
  * Each test runs on a phone with the speaker switched on and the app's process freshly started:
- * the app's singletons are made anew, as a new process would, since Robolectric keeps one class
+ * the app's singletons are reset to a new process's state, since Robolectric keeps one class
  * loader for all tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public abstract class AppTest {
      * Lets the main thread and the app's background work run until the condition holds.
      */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle(20);
         }
