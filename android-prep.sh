@@ -3,7 +3,7 @@
 # has put every AAR into target/aar/{compile,test}/. Does what the Android Gradle plugin would:
 #  1. puts each AAR's classes.jar (and libs/*.jar) into target/classes (compile) or target/test-classes (test)
 #  2. runs Debian's aapt over the app's res + every AAR's res -> R.java for the app and each library
-#     package, plus target/resources.ap_ (binary resources + assets) for Robolectric
+#     package, plus target/resources.ap_ (binary resources + assets, the tests' over the app's) for Robolectric
 #  3. writes com/android/tools/test_config.properties for Robolectric
 #  4. builds src/main/c/*.c into target/native/libnative-lib.so with the host gcc
 set -euo pipefail
@@ -42,7 +42,12 @@ for scope in compile test; do
 done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)
 
-assetArgs=(); [ -d src/main/assets ] && assetArgs=(-A src/main/assets)
+# the apk Robolectric reads carries the app's assets, with the tests' data files (src/test/assets) over them
+rm -rf "$T/assets" && mkdir -p "$T/assets"
+for dir in src/main/assets src/test/assets; do
+  [ -d "$dir" ] && cp -r "$dir"/. "$T/assets"/
+done
+assetArgs=(-A "$T/assets")
 aapt package -f -m --auto-add-overlay \
   -M src/main/AndroidManifest.xml -I "$FW" \
   -S src/main/res "${ressArgs[@]}" "${assetArgs[@]}" \

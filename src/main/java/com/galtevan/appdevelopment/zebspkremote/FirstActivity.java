@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
@@ -179,6 +180,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     // new design
     LinearLayout slideView;
+    ViewTreeObserver.OnGlobalLayoutListener placeSlideView;
 
     float slideViewHeight;
     float slideViewLowerThreshold;
@@ -343,12 +345,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         slideView = (LinearLayout) findViewById(R.id.slide_view);
 
-        slideView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        slideView.getViewTreeObserver().addOnGlobalLayoutListener(placeSlideView = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
                 // The listener is removed first so the measurement and placement run only once, on
-                // the first layout pass, when getHeight() is no longer 0.
+                // the first layout pass (and again after a turn of the phone), when getHeight() is
+                // no longer 0.
                 slideView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
                 totalSlideViewHeight = slideView.getHeight();
@@ -783,6 +786,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                             // Playback is paused as soon as the dialog is shown,
                                             // whatever the user answers.
                                             MusicManager.getInstance().musicManagerPauseMusic();
+                                            isSongPlaying = false;
                                             main_pause_button.setImageDrawable(getDrawable(R.drawable.play_button));
                                         }
 
@@ -837,6 +841,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                     alert.show();
 
                                     MusicManager.getInstance().musicManagerPauseMusic();
+                                    isSongPlaying = false;
                                     main_pause_button.setImageDrawable(getDrawable(R.drawable.play_button));
                                 }
 
@@ -954,6 +959,23 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         unregisterReceiver(mReceiver);
         unregisterReceiver(mGpsSwitchStateReceiver);
         unregisterReceiver(myReceiver);
+    }
+
+    /**
+     * A turn of the phone is taken in place (the manifest's configChanges): the panel, placed for
+     * the old screen size, is given its full height again and collapsed for the new size by the
+     * same layout listener as at the start.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        isSlideViewOpened = false;
+        blurView.setVisibility(View.GONE);
+        slideView.animate().cancel();
+        slideView.setTranslationY(0);
+        slideView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        slideView.requestLayout();
+        slideView.getViewTreeObserver().addOnGlobalLayoutListener(placeSlideView);
     }
 
     @Override
@@ -1916,6 +1938,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 // Tapping the blurred backdrop collapses the panel to its 75 dp strip, the same
                 // way as a tap on an open header or the back key.
+                isSlideViewOpened = false;
                 slideView.animate().translationY(yLocation - 20); // y axis
                 slideViewHeight = pixelsFor25 + 20;
 
@@ -2147,9 +2170,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         MusicManager.getInstance().musicManagerStopMusic();
         MusicManager.getInstance().setMusicWithMusicFile(firstActivityCurrentPlayList.get(currentSongIndex));
 
-        updatePlayerViewWithMusicInfo(firstActivityCurrentPlayList.get(currentSongIndex));
-
         isSongPlaying = true;
+
+        updatePlayerViewWithMusicInfo(firstActivityCurrentPlayList.get(currentSongIndex));
 
         MusicManager.getInstance().setMusicManagerIsSongPlaying(true);
         MusicManager.getInstance().musicManagerResumeMusic();

@@ -288,8 +288,14 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
         // adapter is given them.
         loadJSONFromAssets();
         // The same adapter class serves countries (last argument 0) and regions (last argument 1).
-        IndiaAdapter adapter3 = new IndiaAdapter(this, countryList,this,stationRegion,stationCountry,0);
-        country_recyclerview.setAdapter(adapter3);
+        // A tapped country goes to onCountryClicked, a tapped region to onRegionClicked.
+        countryAdapter = new IndiaAdapter(this, countryList, new IndiaAdapter.onRegionClickListener() {
+            @Override
+            public void onRegionClicked(int index) {
+                onCountryClicked(index);
+            }
+        }, stationRegion, stationCountry, 0);
+        country_recyclerview.setAdapter(countryAdapter);
 
 
         regionAdapter = new IndiaAdapter(this, regionList,this,stationRegion,stationCountry,1);
@@ -490,7 +496,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
     }
 
     /**
-     * Fills countryList with the top-level keys, regionList with the keys under "India", and
+     * Fills countryList with the top-level keys, regionList with the keys under stationCountry, and
      * stationList with the station keys under stationCountry and stationRegion. The expected
      * layout is country, then region, then station, then an object with an int "frequency". A
      * JSONException stops filling at that point and leaves the lists partly filled.
@@ -501,8 +507,8 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
             //initialize json object
             obj = new JSONObject(loadJSONFromAsset());
 
-            //Get only the INDIA's country  Data
-            JSONObject obj1 = obj.getJSONObject("India");
+            //Get only the selected country's Data
+            JSONObject obj1 = obj.getJSONObject(stationCountry);
 
             //looping through all the Country
             Iterator<String> iterator = obj.keys();
@@ -690,6 +696,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
         //update frequeny text view
         int favouritesFrequency = Integer.valueOf(favouritesList.get(position));
+        mFrequency = favouritesFrequency;
         frequencyTextView.setText(String.valueOf(favouritesFrequency / 10) + "." + String.valueOf(favouritesFrequency % 10));
         editor.putInt("ChannelFrequency", favouritesFrequency).apply();
 
@@ -723,6 +730,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
         //update frequeny text view
         int autoScanFrequency = Integer.valueOf(autoScanResultsList.get(position));
+        mFrequency = autoScanFrequency;
         frequencyTextView.setText(String.valueOf(autoScanFrequency / 10) + "." + String.valueOf(autoScanFrequency % 10));
         editor.putInt("ChannelFrequency", autoScanFrequency).apply();
 
@@ -906,6 +914,23 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
             favouriteButton.setImageDrawable(getDrawable(R.drawable.fav));
         }
 
+    }
+
+    //responsible for getting the country's regions into the region list, and the first region's stations
+    public void onCountryClicked(int position) {
+        stationCountry = countryList.get(position);
+        regionList.clear();
+        try {
+            Iterator<String> regions = obj.getJSONObject(stationCountry).keys();
+            while (regions.hasNext()) {
+                regionList.add(regions.next());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        countryAdapter.setSelectedCountry(stationCountry);
+        countryAdapter.notifyDataSetChanged();
+        onRegionClicked(0);
     }
 
     //responsible for getting the region data into station list

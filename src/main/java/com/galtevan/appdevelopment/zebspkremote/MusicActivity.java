@@ -994,7 +994,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     public void updateMusicUI() {
 
         // Requires updateCurrentPlayList to have been called first, because this reads
-        // currentPlayList, not musicActivityCurrentPlayList.
+        // currentPlayList, the list handed in there.
         currentSongIndex = pref.getInt("currentSongIndex", 0);
         currentTime = pref.getInt("currentDuration", 0);
         updatePlayerViewWithMusicInfo(currentPlayList.get(currentSongIndex));
@@ -1002,8 +1002,10 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void updateCurrentPlayList(ArrayList<MusicFile> playList, int index) {
-        currentPlayList = playList;
+        // next, previous and play/pause go on with the list handed in, in MusicManager's play state
+        currentPlayList = musicActivityCurrentPlayList = playList;
         currentSongIndex = index;
+        isSongPlaying = MusicManager.getInstance().getMusicManagerIsSongPlaying();
     }
 
     @Override

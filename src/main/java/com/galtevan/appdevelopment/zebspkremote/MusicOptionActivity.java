@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -216,6 +217,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
     TextView playerViewSongName, playerViewArtistName;
     ImageButton playerViewPlayButton,playerViewNextButton,playerViewPreviousButton;
     LinearLayout slideView;
+    ViewTreeObserver.OnGlobalLayoutListener placeSlideView;
     float sliderViewthreshold;
     float slideViewLowerThreshold;
     RadioButton music_album,music_artist,music_playlist, music_song, song_mode;
@@ -425,7 +427,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         // The listener removes itself before calling setLayoutParams, because that call starts
         // another layout pass. Without the removal, the next pass would run this code again, read
         // the already collapsed height as the full height, and shrink the panel further.
-        slideView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        slideView.getViewTreeObserver().addOnGlobalLayoutListener(placeSlideView = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
@@ -719,6 +721,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         isSongPlaying = true;
         MusicManager.getInstance().setMusicManagerIsSongPlaying(true);
         MusicManager.getInstance().musicManagerResumeMusic();
+        MusicManager.getInstance().musicManagerUpdateCurrentPlayList(currentPlayList,currentSongIndex);
         updatePlayerViewWithMusicFile(currentPlayList.get(currentSongIndex));
         MusicManager.getInstance().updateRecentsListWithMusicFile(currentPlayList.get(currentSongIndex));
     }
@@ -729,6 +732,23 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         // This must stay paired with registerReceiver in onResume. Unregistering a receiver that
         // is not registered throws IllegalArgumentException.
         unregisterReceiver(myReceiver);
+    }
+
+    /**
+     * A turn of the phone is taken in place (the manifest's configChanges): the panel, placed for
+     * the old screen size, is given its full height again and collapsed for the new size by the
+     * same layout listener as at the start.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        isSlideViewOpened = false;
+        blurView.setVisibility(View.GONE);
+        slideView.animate().cancel();
+        slideView.setTranslationY(0);
+        slideView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
+        slideView.requestLayout();
+        slideView.getViewTreeObserver().addOnGlobalLayoutListener(placeSlideView);
     }
 
     @Override

@@ -34,6 +34,11 @@ public class IndiaAdapter extends RecyclerView.Adapter<IndiaAdapter.IndiaViewHol
         this.selectedRegion = selectedRegion;
     }
 
+    public void setSelectedCountry(String selectedCountry) {
+
+        this.selectedCountry = selectedCountry;
+    }
+
     public interface onRegionClickListener {
         void onRegionClicked(int index);
     }
