@@ -1,3 +1,5 @@
+import static com.galtevan.appdevelopment.zebspkremote.AppTest.swipeLeft;
+import static com.galtevan.appdevelopment.zebspkremote.AppTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +26,8 @@ import stubs.Phone;
 
 /**
  * Starts the app as a phone would, in Robolectric, with the speaker and music-library stand-ins:
- * the manifest's launcher, then the first run's welcome screen and tutorial, to the main screen.
+ * the manifest's launcher, then the first run's welcome screen and tutorial, to the main screen,
+ * with a finger's taps and swipes.
  * Prints each screen's visible texts. Run with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +45,16 @@ public class StartApp {
 
         Activity welcome = Phone.next(splash);
         show(welcome);
-        welcome.findViewById(R.id.continue_image_button).performClick();
+        tap(welcome.findViewById(R.id.continue_image_button));
 
         Activity tutorial = Phone.next(welcome);
         ViewPager pager = tutorial.findViewById(R.id.viewpager);
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            pager.setCurrentItem(page, false);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        show(tutorial);
+        for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+            swipeLeft(pager);
             show(tutorial);
         }
-        tutorial.findViewById(R.id.skip_button).performClick();
+        tap(tutorial.findViewById(R.id.skip_button));
 
         Activity main = Phone.next(tutorial);
         for (int i = 0; i < 50; i++) { // the songs load on a background thread

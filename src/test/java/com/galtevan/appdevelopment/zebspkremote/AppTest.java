@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.galtevan.appdevelopment.zebspkremote.Helpers.BLEBluetoothManager;
 import com.galtevan.appdevelopment.zebspkremote.Models.FMManager;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Constructor;
@@ -86,7 +93,7 @@ public abstract class AppTest {
     /**
      * Runs the main thread for that long, a frame (16 ms) at a time, so animations play out.
      */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long frame = 0; frame < millis; frame += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - frame)));
         }
@@ -104,17 +111,90 @@ public abstract class AppTest {
     }
 
     /**
+     * A finger on the screen: a drag from (x, y) of the view by (dx, dy), in two moves, dispatched
+     * through the window's decor view as the phone does. A frame passes before and after, as a
+     * finger is never quicker: the screen is laid out, and the clicks the drag made run.
+     */
+    public static void drag(View view, float x, float y, float dx, float dy) {
+        idle(16);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(window, down, 0, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        if (dx != 0 || dy != 0) {
+            finger(window, down, 50, MotionEvent.ACTION_MOVE, at[0] + x + dx / 2, at[1] + y + dy / 2);
+            finger(window, down, 100, MotionEvent.ACTION_MOVE, at[0] + x + dx, at[1] + y + dy);
+        }
+        finger(window, down, 150, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy);
+        idle(16);
+    }
+
+    private static void finger(View window, long down, long after, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, down + after, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    public static void tap(View view, float x, float y) {
+        drag(view, x, y, 0, 0);
+    }
+
+    /**
+     * A finger's tap on the middle of the view.
+     */
+    public static void tap(View view) {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /**
+     * A finger's swipe to the left across the view, to its next page. The screen is drawn every
+     * frame, as a phone's is, and what scrolls as it draws settles.
+     */
+    public static void swipeLeft(View view) {
+        drag(view, view.getWidth() * 0.9f, view.getHeight() / 2f, -view.getWidth() * 0.8f, 0);
+        View screen = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            idle(16);
+            screen.draw(canvas);
+        }
+    }
+
+    /**
+     * The phone's Back key, through the window.
+     */
+    static void back(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(16);
+    }
+
+    /**
+     * Drags the screen's sliding panel up from its grip by the distance, and lets it settle.
+     */
+    static void dragPanel(Activity screen, float distance) {
+        drag(screen.findViewById(R.id.slide_view), 10, 4, 0, -distance);
+        idle(500);
+    }
+
+    /**
      * Starts the app from its launcher on a later run (welcome and tutorial done), to the main
      * screen with the songs loaded and the speaker connected.
      */
-    FirstActivity launchMain() throws Exception {
+    ActivityController<FirstActivity> launchMainScreen() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("applicationfirstrun", false).commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idle(1000);
-        FirstActivity main = Phone.next(splash);
+        ActivityController<FirstActivity> main = Robolectric.buildActivity(FirstActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
         waitFor(() -> MusicManager.getInstance().getMp() != null && speaker.isConnected());
         idle(1500);
         return main;
+    }
+
+    FirstActivity launchMain() throws Exception {
+        return launchMainScreen().get();
     }
 
     static <T extends Activity> T next(Activity from) throws Exception {

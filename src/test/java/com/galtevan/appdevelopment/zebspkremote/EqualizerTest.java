@@ -3,10 +3,12 @@ package com.galtevan.appdevelopment.zebspkremote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.audiofx.Equalizer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.Switch;
@@ -15,6 +17,7 @@ import com.galtevan.appdevelopment.zebspkremote.Activities.EqualizerActivity;
 import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 10: the equalizer screen sets the effects of the player's audio session and shows the same
@@ -23,7 +26,18 @@ import org.junit.Test;
 public class EqualizerTest extends AppTest {
 
     private static void slideToEnd(View seekBar) {
-        MusicScreenTest.tap(seekBar, seekBar.getWidth() - 1, seekBar.getHeight() / 2f);
+        tap(seekBar, seekBar.getWidth() - 1, seekBar.getHeight() / 2f);
+    }
+
+    /**
+     * Opens the spinner's list with a tap and taps the item.
+     */
+    private static void choose(View spinner, int item) {
+        tap(spinner);
+        idle(100);
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(items.getChildAt(item - items.getFirstVisiblePosition()));
+        idle(200); // a list takes the tap once its row has shown it pressed
     }
 
     private static SeekBar band(EqualizerActivity screen, int band) {
@@ -45,20 +59,19 @@ public class EqualizerTest extends AppTest {
         Settings.equalizerModel.getBassBoost().setStrength((short) 0);
         Settings.equalizerModel.getPresetReverb().setPreset((short) 0);
 
-        library.findViewById(R.id.equalizer_button).performClick();
+        tap(library.findViewById(R.id.equalizer_button));
         EqualizerActivity screen = next(library);
         assertTrue(Settings.equalizerModel.getEqualizer() == equalizer); // the effects of the player's session
         assertTrue(equalizer.getEnabled());
-        ((Switch) screen.findViewById(R.id.equalizer_switch)).setChecked(false);
+        tap(screen.findViewById(R.id.equalizer_switch));
         assertFalse(equalizer.getEnabled());
         assertFalse(Settings.equalizerModel.getBassBoost().getEnabled());
-        ((Switch) screen.findViewById(R.id.equalizer_switch)).setChecked(true);
+        tap(screen.findViewById(R.id.equalizer_switch));
         assertTrue(Settings.equalizerModel.getPresetReverb().getEnabled());
 
         Spinner presets = screen.findViewById(R.id.equalizer_preset_spinner);
         assertEquals(3, presets.getCount());
-        presets.setSelection(2);
-        idle(100);
+        choose(presets, 2);
         assertEquals(1, equalizer.getCurrentPreset());
 
         slideToEnd(band(screen, 2));
@@ -66,13 +79,12 @@ public class EqualizerTest extends AppTest {
         assertEquals(0, presets.getSelectedItemPosition()); // moving a band makes it a custom setting
         slideToEnd(screen.findViewById(R.id.equalizer_bass_seekbar));
         assertEquals(1000, Settings.equalizerModel.getBassBoost().getRoundedStrength());
-        ((Spinner) screen.findViewById(R.id.equalizer_reverb_spinner)).setSelection(3);
-        idle(100);
+        choose(screen.findViewById(R.id.equalizer_reverb_spinner), 3);
         assertEquals(3, Settings.equalizerModel.getPresetReverb().getPreset());
 
-        screen.onBackPressed();
+        back(screen);
         assertTrue(screen.isFinishing());
-        library.findViewById(R.id.equalizer_button).performClick();
+        tap(library.findViewById(R.id.equalizer_button));
         screen = next(library);
         assertEquals(19, band(screen, 2).getProgress());
         assertEquals(19, ((SeekBar) screen.findViewById(R.id.equalizer_bass_seekbar)).getProgress());

@@ -5,9 +5,7 @@ import static com.galtevan.appdevelopment.zebspkremote.PlaylistTest.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -25,7 +23,7 @@ public class FmTest extends AppTest {
 
     private FmController openFm() throws Exception {
         FirstActivity main = launchMain();
-        main.findViewById(R.id.fmclick).performClick();
+        tap(main.findViewById(R.id.fmclick));
         return next(main);
     }
 
@@ -38,7 +36,7 @@ public class FmTest extends AppTest {
     }
 
     private static void tapRow(FmController fm, int list, int row) {
-        ((RecyclerView) fm.findViewById(list)).getLayoutManager().findViewByPosition(row).performClick();
+        tap(((RecyclerView) fm.findViewById(list)).getLayoutManager().findViewByPosition(row));
     }
 
     @Test
@@ -47,29 +45,43 @@ public class FmTest extends AppTest {
         assertLastFrame(UNIVERSAL, 2, 1);
         assertEquals("87.5", frequency(fm));
 
-        View ruler = fm.findViewById(R.id.ruler_picker); // 8 px a step: 108 steps left from 87.5 is 98.3
-        long now = SystemClock.uptimeMillis();
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 300 - 500, 10, 0));
-        ruler.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 300 - 864, 10, 0));
+        View ruler = fm.findViewById(R.id.ruler_picker);
+        drag(ruler, 300, 10, -864, 0); // 8 px a step: 108 steps left from 87.5 is 98.3
         assertEquals("98.3", frequency(fm));
         assertEquals(983, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("ChannelFrequency", 0));
         assertEquals(R.drawable.fav, favouriteIcon(fm));
 
-        fm.findViewById(R.id.favourite_button).performClick();
+        tap(fm.findViewById(R.id.favourite_button));
         assertEquals(R.drawable.favouriteicon, favouriteIcon(fm));
-        fm.findViewById(R.id.favourite_button).performClick();
+        tap(fm.findViewById(R.id.favourite_button));
         assertEquals(R.drawable.fav, favouriteIcon(fm));
-        fm.findViewById(R.id.favourite_button).performClick();
+        tap(fm.findViewById(R.id.favourite_button));
+        drag(ruler, 300, 10, -80, 0); // 99.3, a favourite too
+        tap(fm.findViewById(R.id.favourite_button));
+        drag(ruler, 300, 10, 80, 0); // back at 98.3
 
-        fm.findViewById(R.id.close_menu).performClick();
+        tap(fm.findViewById(R.id.close_menu));
         idle(1000);
         RecyclerView favourites = fm.findViewById(R.id.favourites_recycler_view);
         assertEquals(View.VISIBLE, fm.findViewById(R.id.linear_list).getVisibility());
+        assertEquals("99.3", rowText(favourites, 1, R.id.channel_list));
+        tapRow(fm, R.id.favourites_recycler_view, 1); // the tapped favourite is the one the button takes off
+        assertEquals("99.3", frequency(fm));
+        assertLastFrame(FM, 2, 0x03, 0xE1);
+        assertEquals(R.drawable.favouriteicon, favouriteIcon(fm));
+        tap(fm.findViewById(R.id.sidechannels_close));
+        idle(1000);
+        tap(fm.findViewById(R.id.favourite_button));
+        assertEquals(R.drawable.fav, favouriteIcon(fm));
+
+        tap(fm.findViewById(R.id.close_menu));
+        idle(1000);
+        favourites = fm.findViewById(R.id.favourites_recycler_view);
+        assertEquals(1, favourites.getAdapter().getItemCount());
         assertEquals("98.3", rowText(favourites, 0, R.id.channel_list));
         tapRow(fm, R.id.favourites_recycler_view, 0);
         assertLastFrame(FM, 2, 0x03, 0xD7);
-        favourites.getLayoutManager().findViewByPosition(0).findViewById(R.id.channel_delete).performClick();
+        tap(favourites.getLayoutManager().findViewByPosition(0).findViewById(R.id.channel_delete));
         assertEquals(0, ((RecyclerView) fm.findViewById(R.id.favourites_recycler_view)).getAdapter().getItemCount());
         assertEquals(R.drawable.fav, favouriteIcon(fm));
     }
@@ -79,7 +91,7 @@ public class FmTest extends AppTest {
         FmController fm = openFm();
         Button autoscan = fm.findViewById(R.id.auto_scanning);
         assertEquals("Start AutoScan", autoscan.getText().toString());
-        autoscan.performClick();
+        tap(autoscan);
         assertEquals("Stop AutoScan", autoscan.getText().toString());
         assertLastFrame(FM, 1, 3);
 
@@ -96,16 +108,21 @@ public class FmTest extends AppTest {
         assertEquals("93.5", frequency(fm));
         assertLastFrame(FM, 2, 0x03, 0xA7);
 
-        fm.findViewById(R.id.fm_next_song).performClick();
+        tap(fm.findViewById(R.id.fm_next_song));
         assertLastFrame(FM, 1, 4);
-        fm.findViewById(R.id.previous_song).performClick();
+        tap(fm.findViewById(R.id.previous_song));
         assertLastFrame(FM, 1, 5);
+
+        tap(fm.findViewById(R.id.favourite_button)); // the tapped result is the screen's station
+        tap(fm.findViewById(R.id.close_menu));
+        idle(1000);
+        assertEquals("93.5", rowText(fm.findViewById(R.id.favourites_recycler_view), 0, R.id.channel_list));
     }
 
     @Test
     public void aStationFromTheDirectoryIsTunedAndTheDialSetsTheVolume() throws Exception {
         FmController fm = openFm();
-        fm.findViewById(R.id.fm_channels_list).performClick();
+        tap(fm.findViewById(R.id.fm_channels_list));
         idle(500);
         assertEquals(View.VISIBLE, fm.findViewById(R.id.station_containerview).getVisibility());
         RecyclerView regions = fm.findViewById(R.id.regionList_recyclerview), stations = fm.findViewById(R.id.station_recycler_view);
@@ -120,9 +137,22 @@ public class FmTest extends AppTest {
         tapRow(fm, R.id.station_recycler_view, 1);
         assertLastFrame(FM, 2, 0x03, 0xF6);
 
+        tapRow(fm, R.id.country_recyclerview, 1); // the tests' second country lists its own regions
+        idle(100);
+        assertEquals(View.VISIBLE, ((RecyclerView) fm.findViewById(R.id.country_recyclerview)).getLayoutManager().findViewByPosition(1)
+                .findViewById(R.id.indicator_view).getVisibility());
+        assertEquals(1, regions.getAdapter().getItemCount());
+        assertEquals("Colombo", rowText(regions, 0, R.id.country_name_txtview));
+        stations = fm.findViewById(R.id.station_recycler_view);
+        assertEquals("Sooriyan FM", rowText(stations, 0, R.id.stations_namelist));
+        tapRow(fm, R.id.station_recycler_view, 0);
+        assertLastFrame(FM, 2, 0x04, 0x0C);
+
+        tap(fm.findViewById(R.id.listview_close));
+        idle(500);
         turnDial(fm.findViewById(R.id.croller), 12);
         assertLastFrame(VOLUME, 1, 24);
-        MusicScreenTest.tap(fm.findViewById(R.id.knob), 10, 10);
+        tap(fm.findViewById(R.id.knob), 10, 10);
         assertEquals(R.drawable.volume0, shadowOf(((ImageView) fm.findViewById(R.id.volume_background)).getDrawable()).getCreatedFromResId());
     }
 }

@@ -1,6 +1,5 @@
 package com.galtevan.appdevelopment.zebspkremote;
 
-import static com.galtevan.appdevelopment.zebspkremote.MusicScreenTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,42 +39,42 @@ public class LedTest extends AppTest {
         ActivityController<FirstActivity> mainScreen = Robolectric.buildActivity(FirstActivity.class).setup();
         waitFor(speaker::isConnected);
         idle(1500);
-        mainScreen.get().findViewById(R.id.personalize).performClick();
+        tap(mainScreen.get().findViewById(R.id.personalize));
         mainScreen.pause();
         Personalize led = next(mainScreen.get());
 
         View picker = led.findViewById(R.id.ColorPickerView);
-        tap(picker, picker.getWidth() * 2, picker.getHeight() / 2f); // beyond the palette's right edge: pure red
+        drag(picker, picker.getWidth() / 2f, picker.getHeight() / 2f, picker.getWidth(), 0); // beyond the palette's right edge: pure red
         assertEquals(Color.rgb(255, 0, 0), preview(led));
         assertEquals(0, LEDManager.getInstance().getGreen());
         assertLastFrame(LED, 2, 255, 0, 0, 1);
 
-        led.findViewById(R.id.led_off_button).performClick();
+        tap(led.findViewById(R.id.led_off_button));
         assertLastFrame(LED, 4, 0);
         assertEquals(Color.BLACK, preview(led));
         assertFalse(led.findViewById(R.id.filter_button).isEnabled());
-        led.findViewById(R.id.led_on_button).performClick();
+        tap(led.findViewById(R.id.led_on_button));
         assertLastFrame(LED, 2, 255, 0, 0, 255);
         assertEquals(Color.rgb(255, 0, 0), preview(led));
 
-        led.findViewById(R.id.add_white_no).performClick();
+        tap(led.findViewById(R.id.add_white_no));
         assertLastFrame(LED, 3, 255, 0, 0);
         assertEquals(0f, led.findViewById(R.id.speaker_background_alpha_image).getAlpha(), 0);
-        led.findViewById(R.id.add_white_yes).performClick();
+        tap(led.findViewById(R.id.add_white_yes));
         assertLastFrame(LED, 2, 255, 0, 0, 255);
         View whiteSlider = led.findViewById(R.id.colorSlider);
         tap(whiteSlider, whiteSlider.getWidth() / 2f, whiteSlider.getHeight() / 2f);
         assertLastFrame(LED, 2, 255, 0, 0, 128);
         assertEquals(128, LEDManager.getInstance().getWhite());
 
-        led.findViewById(R.id.filter_button).performClick();
+        tap(led.findViewById(R.id.filter_button));
         idle(1000);
         RecyclerView modes = led.findViewById(R.id.recycler_view);
         assertEquals(10, modes.getAdapter().getItemCount());
-        modes.getLayoutManager().findViewByPosition(0).performClick();
+        tap(modes.getLayoutManager().findViewByPosition(0));
         assertLastFrame(LED, 2, 255, 0, 0, 128);
         idle(100); // the list is drawn again with the new mode marked
-        modes.getLayoutManager().findViewByPosition(3).performClick();
+        tap(modes.getLayoutManager().findViewByPosition(3));
         assertLastFrame(LED, 1, 3);
         assertEquals(3, LEDManager.getInstance().getSelectedMode());
 
@@ -83,9 +82,9 @@ public class LedTest extends AppTest {
         speaker.forgetFrames();
         mainScreen.resume();
         assertLastFrame(LED, 1, 3);
-        mainScreen.get().findViewById(R.id.player_led_button).performClick();
+        tap(mainScreen.get().findViewById(R.id.player_led_button));
         assertLastFrame(LED, 4, 0);
-        mainScreen.get().findViewById(R.id.player_led_button).performClick();
+        tap(mainScreen.get().findViewById(R.id.player_led_button));
         assertLastFrame(LED, 1, 3);
 
         service.onTaskRemoved(started);

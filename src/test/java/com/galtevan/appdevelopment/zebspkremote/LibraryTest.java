@@ -1,9 +1,10 @@
 package com.galtevan.appdevelopment.zebspkremote;
 
-import static com.galtevan.appdevelopment.zebspkremote.MainPlayerTest.dragPanel;
 import static com.galtevan.appdevelopment.zebspkremote.PlaylistTest.rowText;
 import static com.galtevan.appdevelopment.zebspkremote.PlaylistTest.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,9 @@ import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 import com.galtevan.appdevelopment.zebspkremote.Music.MusicFile;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,14 +32,14 @@ public class LibraryTest extends AppTest {
 
     static MusicOptionActivity openLibrary(AppTest test) throws Exception {
         FirstActivity main = test.launchMain();
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
-        music.findViewById(R.id.music_play_list).performClick();
+        tap(music.findViewById(R.id.music_play_list));
         return next(music);
     }
 
     private static void tapRow(Activity screen, int list, int row) {
-        ((RecyclerView) screen.findViewById(list)).getLayoutManager().findViewByPosition(row).performClick();
+        tap(((RecyclerView) screen.findViewById(list)).getLayoutManager().findViewByPosition(row));
     }
 
     private static String text(Activity screen, int id) {
@@ -46,7 +50,7 @@ public class LibraryTest extends AppTest {
     public void tabsGroupTheLibraryAndPlayWhatIsTapped() throws Exception {
         MusicOptionActivity library = openLibrary(this);
 
-        library.findViewById(R.id.music_album).performClick();
+        tap(library.findViewById(R.id.music_album));
         idle(100);
         RecyclerView albums = library.findViewById(R.id.album_list_recyclerView);
         assertEquals(4, albums.getAdapter().getItemCount());
@@ -59,7 +63,7 @@ public class LibraryTest extends AppTest {
         assertEquals(List.of("Blue Harbour", "Monsoon Drive"), titles(MusicManager.getInstance().getMusicManagerCurrentPlayList()));
         assertEquals("Monsoon Drive", text(library, R.id.main_song_title));
 
-        library.findViewById(R.id.music_artist).performClick();
+        tap(library.findViewById(R.id.music_artist));
         idle(100);
         RecyclerView artists = library.findViewById(R.id.artist_list_recyclerView);
         assertEquals(3, artists.getAdapter().getItemCount());
@@ -72,7 +76,7 @@ public class LibraryTest extends AppTest {
         AlbumInfoActivity artistAlbum = next(artist);
         assertEquals("City Lights", text(artistAlbum, R.id.album_name_textView));
 
-        library.findViewById(R.id.music_song).performClick();
+        tap(library.findViewById(R.id.music_song));
         idle(100);
         assertEquals(5, ((RecyclerView) library.findViewById(R.id.song_list_recyclerView)).getAdapter().getItemCount());
         tapRow(library, R.id.song_list_recyclerView, 2);
@@ -83,10 +87,11 @@ public class LibraryTest extends AppTest {
     @Test
     public void bannerButtonsOpenTheCurrentSongsAlbumAndArtist() throws Exception {
         MusicOptionActivity library = openLibrary(this);
-        library.findViewById(R.id.second_banner_album_button).performClick();
+        dragPanel(library, 300);
+        tap(library.findViewById(R.id.second_banner_album_button));
         AlbumInfoActivity album = next(library);
         assertEquals("Coastline", text(album, R.id.album_name_textView));
-        library.findViewById(R.id.second_artist_button).performClick();
+        tap(library.findViewById(R.id.second_artist_button));
         ArtistInfoActivity artist = next(library);
         assertEquals("Asha Rao", text(artist, R.id.artist_name_textView));
         List<MusicFile> songs = artist.getIntent().getParcelableArrayListExtra("songList");
@@ -98,29 +103,73 @@ public class LibraryTest extends AppTest {
         MusicOptionActivity library = openLibrary(this);
         assertEquals("Blue Harbour", text(library, R.id.main_song_title));
         assertEquals("Copper Sky", text(library, R.id.second_next_song_textView));
-        library.findViewById(R.id.main_pause_button).performClick();
+        tap(library.findViewById(R.id.main_pause_button));
         assertEquals(true, MusicManager.getInstance().getMp().isPlaying());
-        library.findViewById(R.id.next_right_button).performClick();
+        tap(library.findViewById(R.id.next_right_button));
         assertEquals("Copper Sky", playing());
         assertEquals("Copper Sky", text(library, R.id.main_song_title));
-        library.findViewById(R.id.previous_lift_button).performClick();
-        library.findViewById(R.id.previous_lift_button).performClick();
+        tap(library.findViewById(R.id.previous_lift_button));
+        tap(library.findViewById(R.id.previous_lift_button));
         assertEquals("Night Market", playing());
         assertEquals("Night Market", text(library, R.id.main_song_title));
-        library.findViewById(R.id.second_next_song_textView).performClick();
+        dragPanel(library, 300); // opened, so the banner and the "Up Next" list show
+        tap(library.findViewById(R.id.second_next_song_textView));
         assertEquals("Blue Harbour", playing());
 
         RecyclerView upNext = library.findViewById(R.id.second_banner_songs_recycler_view);
-        dragPanel(library, library.findViewById(R.id.slide_view), 400, 300);
-        upNext.getLayoutManager().findViewByPosition(1).performClick(); // after Blue Harbour: Copper Sky, Evening Raga
-        assertEquals("Evening Raga", playing());
-        assertEquals("Evening Raga", text(library, R.id.main_song_title));
+        tap(upNext.getLayoutManager().findViewByPosition(2)); // after Blue Harbour: Copper Sky, Evening Raga, Monsoon Drive
+        assertEquals("Monsoon Drive", playing());
+        assertEquals("Monsoon Drive", text(library, R.id.main_song_title));
+        tap(library.findViewById(R.id.next_right_button)); // Next goes on from the song picked
+        assertEquals("Night Market", playing());
+        assertEquals("Night Market", text(library, R.id.main_song_title));
+    }
+
+    @Test
+    public void theMiniPlayerGoesOnWithAListPickedInTheLibrary() throws Exception {
+        MusicOptionActivity library = openLibrary(this);
+        tap(library.findViewById(R.id.music_album));
+        idle(100);
+        tapRow(library, R.id.album_list_recyclerView, 0);
+        AlbumInfoActivity album = next(library); // Coastline: Blue Harbour, Monsoon Drive
+        tapRow(album, R.id.info_song_list_recyclerView, 0);
+        back(album);
+
+        tap(library.findViewById(R.id.next_right_button));
+        assertEquals("Monsoon Drive", playing());
+        assertEquals("Monsoon Drive", text(library, R.id.main_song_title));
+        tap(library.findViewById(R.id.next_right_button));
+        assertEquals("Blue Harbour", playing());
+        assertEquals("Blue Harbour", text(library, R.id.main_song_title));
+        tap(library.findViewById(R.id.main_pause_button));
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+    }
+
+    @Test
+    public void aTurnOfThePhoneKeepsTheLibraryAndItsMiniPlayer() throws Exception {
+        FirstActivity main = launchMain();
+        tap(main.findViewById(R.id.music_play));
+        MusicActivity music = next(main);
+        tap(music.findViewById(R.id.music_play_list));
+        ActivityController<MusicOptionActivity> screen = Robolectric.buildActivity(MusicOptionActivity.class,
+                shadowOf(music).getNextStartedActivity()).setup();
+        idle(100);
+        MusicOptionActivity library = screen.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        idle(500);
+        assertTrue(screen.get() == library);
+        tap(library.findViewById(R.id.next_right_button)); // the panel is placed for the turned screen
+        assertEquals("Copper Sky", playing());
+        tap(library.findViewById(R.id.music_song)); // and leaves the tabs free
+        idle(100);
+        assertEquals(5, ((RecyclerView) library.findViewById(R.id.song_list_recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void theEqualizerButtonOpensTheEqualizer() throws Exception {
         MusicOptionActivity library = openLibrary(this);
-        library.findViewById(R.id.equalizer_button).performClick();
+        tap(library.findViewById(R.id.equalizer_button));
         assertEquals(EqualizerActivity.class.getName(), shadowOf(library).getNextStartedActivity().getComponent().getClassName());
     }
 }

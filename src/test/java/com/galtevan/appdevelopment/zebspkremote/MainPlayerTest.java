@@ -9,24 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
 /**
- * Jobs 3 and 6: the main screen's player, its sliding panel and Back, and the headset jack.
+ * Jobs 3 and 6: the main screen's player, its sliding panel and Back, a turn of the phone, and the
+ * headset jack.
  */
 public class MainPlayerTest extends AppTest {
 
@@ -46,42 +47,43 @@ public class MainPlayerTest extends AppTest {
         assertEquals(5, MusicManager.getInstance().getMusicManagerTotalSongList().size()); // the ringtone is not music
         assertEquals("Blue Harbour", playing());
 
-        main.findViewById(R.id.main_pause_button).performClick();
+        tap(main.findViewById(R.id.main_pause_button));
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        main.findViewById(R.id.next_right_button).performClick();
+        tap(main.findViewById(R.id.next_right_button));
         assertEquals("Copper Sky", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        main.findViewById(R.id.previous_lift_button).performClick();
-        main.findViewById(R.id.previous_lift_button).performClick();
+        tap(main.findViewById(R.id.previous_lift_button));
+        tap(main.findViewById(R.id.previous_lift_button));
         assertEquals("Night Market", playing());
         assertEquals("Night Market", text(main, R.id.main_song_title));
-        main.findViewById(R.id.banner_next_song_textView).performClick();
+        dragPanel(main, 300); // opened, so the banner and the "Up Next" list show
+        tap(main.findViewById(R.id.banner_next_song_textView));
         assertEquals("Blue Harbour", playing());
-        main.findViewById(R.id.banner_previous_song_textView).performClick();
+        tap(main.findViewById(R.id.banner_previous_song_textView));
         assertEquals("Night Market", playing());
-        main.findViewById(R.id.main_pause_button).performClick();
+        tap(main.findViewById(R.id.main_pause_button));
         assertFalse(MusicManager.getInstance().getMp().isPlaying());
 
-        dragPanel(main, main.findViewById(R.id.slide_view), 400, 300); // opened, so the "Up Next" list has room
         RecyclerView upNext = main.findViewById(R.id.banner_songs_recycler_view);
-        main.findViewById(R.id.banner_previous_song_textView).performClick(); // Monsoon Drive, 3 of 5
+        tap(main.findViewById(R.id.banner_previous_song_textView)); // Monsoon Drive, 3 of 5
         idle(100);
         assertEquals(1, upNext.getAdapter().getItemCount());
-        upNext.getChildAt(0).performClick();
+        tap(upNext.getChildAt(0)); // picked while paused: it plays, and the button shows pause
         assertEquals("Night Market", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
+        assertEquals(R.drawable.middle, shadowOf(((ImageButton) main.findViewById(R.id.main_pause_button)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
     public void aFinishedSongMovesOnAndTheSavedSongComesBackAfterARestart() throws Exception {
         FirstActivity main = launchMain();
-        main.findViewById(R.id.main_pause_button).performClick();
+        tap(main.findViewById(R.id.main_pause_button));
         MusicManager.getInstance().musicManagerMusicSeekToPostion(186); // Blue Harbour lasts 187 s
         waitFor(() -> "Copper Sky".equals(playing()));
         assertEquals("Copper Sky", text(main, R.id.main_song_title));
 
         waitFor(() -> MusicManager.getInstance().getCurrentTime() >= 2);
-        main.findViewById(R.id.main_pause_button).performClick();
+        tap(main.findViewById(R.id.main_pause_button));
         int savedSecond = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("currentDuration", 0);
         assertTrue(savedSecond >= 1);
         main.finish();
@@ -91,6 +93,23 @@ public class MainPlayerTest extends AppTest {
         assertEquals("Copper Sky", text(main, R.id.main_song_title));
         assertEquals("Copper Sky", playing());
         assertEquals(savedSecond * 1000, MusicManager.getInstance().getMp().getCurrentPosition());
+    }
+
+    @Test
+    public void aTurnOfThePhoneKeepsTheScreenAndItsSong() throws Exception {
+        ActivityController<FirstActivity> screen = launchMainScreen();
+        FirstActivity main = screen.get();
+        tap(main.findViewById(R.id.main_pause_button));
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        idle(500);
+        assertTrue(screen.get() == main); // taken in place, not created again
+        assertEquals("Blue Harbour", text(main, R.id.main_song_title));
+        tap(main.findViewById(R.id.next_right_button)); // the panel is placed for the turned screen
+        assertEquals("Copper Sky", playing());
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
+        tap(main.findViewById(R.id.music_play)); // and leaves the mode buttons free
+        assertEquals(MusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,51 +123,32 @@ public class MainPlayerTest extends AppTest {
         assertLastFrame(UNIVERSAL, 2, 1);
     }
 
-    private static void touch(View.OnTouchListener screen, View panel, int action, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, y, 0);
-        screen.onTouch(panel, event);
-        event.recycle();
-    }
-
-    /**
-     * Drags the screen's sliding panel up from y by the distance, in two moves, and lets it settle.
-     */
-    static void dragPanel(View.OnTouchListener screen, View panel, float y, float distance) {
-        touch(screen, panel, MotionEvent.ACTION_DOWN, y);
-        touch(screen, panel, MotionEvent.ACTION_MOVE, y - distance / 2);
-        touch(screen, panel, MotionEvent.ACTION_MOVE, y - distance);
-        touch(screen, panel, MotionEvent.ACTION_UP, y - distance);
-        idle(500);
-    }
-
     @Test
     public void slidingPanelOpensOnADragAndClosesOnATapTheBlurOrBack() throws Exception {
         FirstActivity main = launchMain();
         View panel = main.findViewById(R.id.slide_view), blur = main.findViewById(R.id.blur_view);
         float closedY = panel.getY();
-        dragPanel(main, panel, 400, 60);
+        dragPanel(main, 60);
         assertEquals(View.VISIBLE, blur.getVisibility());
         assertTrue(panel.getY() < closedY);
 
-        touch(main, panel, MotionEvent.ACTION_DOWN, 10); // a tap on the header
-        touch(main, panel, MotionEvent.ACTION_UP, 10);
+        tap(panel, 10, 4); // a tap on the header's grip
         idle(500);
         assertEquals(View.GONE, blur.getVisibility());
         assertEquals(closedY, panel.getY(), 1);
         assertEquals(MusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        dragPanel(main, panel, 400, 60);
-        blur.performClick();
-        idle(500);
-        assertEquals(View.GONE, blur.getVisibility());
-
-        dragPanel(main, panel, 400, 60);
-        main.onBackPressed();
+        dragPanel(main, 60);
+        back(main);
         idle(500);
         assertEquals(View.GONE, blur.getVisibility());
         assertFalse(main.isFinishing());
 
-        main.onBackPressed();
+        dragPanel(main, 60);
+        tap(blur);
+        idle(500);
+        assertEquals(View.GONE, blur.getVisibility());
+        back(main); // the panel is closed, so Back goes on to the exit
         assertEquals("Press once again to exit!", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         System.setSecurityManager(new SecurityManager() {
@@ -162,7 +162,7 @@ public class MainPlayerTest extends AppTest {
             }
         });
         try {
-            main.onBackPressed();
+            back(main);
             fail("the second Back exits");
         } catch (SecurityException exit) {
             assertTrue(main.isFinishing());
@@ -178,15 +178,16 @@ public class MainPlayerTest extends AppTest {
     }
 
     /**
-     * Answers Yes to the source question the jack raised, after checking it and the paused song.
+     * Answers the source question the jack raised with the button, after checking it and the
+     * paused song.
      */
-    private void answerYes(String question) {
+    private void answer(String question, int button) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Aux connection changed", shadowOf(dialog).getTitle().toString());
         assertEquals(question, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(MusicManager.getInstance().getMp().isPlaying());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(button));
         idle(100);
     }
 
@@ -194,14 +195,14 @@ public class MainPlayerTest extends AppTest {
         SharedPreferences pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
         MusicManager.getInstance().musicManagerResumeMusic();
         plug(1);
-        answerYes("Do you want to switch to AUX mode");
+        answer("Do you want to switch to AUX mode", DialogInterface.BUTTON_POSITIVE);
         assertEquals(1, pref.getInt("currentConnectionSource", 0));
         assertEquals(1, MusicManager.getInstance().getCurrentConnectionSource());
         assertLastFrame(UNIVERSAL, 2, 2);
 
         MusicManager.getInstance().musicManagerResumeMusic();
         plug(0);
-        answerYes("Do you want to switch to Bluetooth mode");
+        answer("Do you want to switch to Bluetooth mode", DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, pref.getInt("currentConnectionSource", 1));
         assertLastFrame(UNIVERSAL, 2, 4);
     }
@@ -209,13 +210,18 @@ public class MainPlayerTest extends AppTest {
     @Test
     public void theHeadsetJackAsksToSwitchSourceOnTheMainMusicAndLibraryScreens() throws Exception {
         FirstActivity main = launchMain();
+        tap(main.findViewById(R.id.main_pause_button));
+        plug(1);
+        answer("Do you want to switch to AUX mode", DialogInterface.BUTTON_NEGATIVE);
+        tap(main.findViewById(R.id.main_pause_button)); // the song was paused for the question: one tap plays it
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
         playThenPlugAndUnplug();
 
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
         playThenPlugAndUnplug();
 
-        music.findViewById(R.id.music_play_list).performClick();
+        tap(music.findViewById(R.id.music_play_list));
         next(music);
         playThenPlugAndUnplug();
     }

@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -26,12 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 public class MusicScreenTest extends AppTest {
 
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /**
      * Touches the volume dial where it shows the step, and lets go.
      */
@@ -46,7 +39,7 @@ public class MusicScreenTest extends AppTest {
 
     private MusicActivity openMusicScreen() throws Exception {
         FirstActivity main = launchMain();
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         return next(main);
     }
 
@@ -61,24 +54,21 @@ public class MusicScreenTest extends AppTest {
         assertEquals("Coastline", text(music, R.id.Moviename_textlabel));
         assertEquals("03:07", text(music, R.id.music_end));
 
-        long now = SystemClock.uptimeMillis(); // a swipe to the left on the cover flow
-        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 50, 0));
-        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, 50, 0));
-        coverFlow.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 50, 0));
+        drag(coverFlow, 200, 50, -100, 0); // a swipe to the left on the cover flow
         assertEquals("Copper Sky", playing());
         assertEquals("Copper Sky", text(music, R.id.music_track));
         MusicManager.getInstance().musicManagerPauseMusic();
         tap(coverFlow, coverFlow.getWidth() / 2f, 50); // a tap on the middle cover plays it from the start
         assertEquals("Copper Sky", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        music.findViewById(R.id.music_previous).performClick();
+        tap(music.findViewById(R.id.music_previous));
 
-        music.findViewById(R.id.musicplay_pause).performClick();
+        tap(music.findViewById(R.id.musicplay_pause));
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        music.findViewById(R.id.music_next).performClick();
+        tap(music.findViewById(R.id.music_next));
         assertEquals("Copper Sky", playing());
         assertEquals("Copper Sky", text(music, R.id.music_track));
-        music.findViewById(R.id.music_previous).performClick();
+        tap(music.findViewById(R.id.music_previous));
         assertEquals("Blue Harbour", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
 
@@ -93,31 +83,37 @@ public class MusicScreenTest extends AppTest {
         assertEquals(9, VolumeManager.getInstance().getUniversalMusicVolume());
         assertEquals(9, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("UniversalMusicVolume", 0));
 
-        music.findViewById(R.id.musicplay_pause).performClick();
+        tap(music.findViewById(R.id.musicplay_pause));
         assertFalse(MusicManager.getInstance().getMp().isPlaying());
     }
 
     @Test
     public void auxAndBluetoothButtonsSwitchTheSource() throws Exception {
         MusicActivity music = openMusicScreen();
-        music.findViewById(R.id.musicplay_pause).performClick();
-        tap(music.findViewById(R.id.aux_button_linear_layout), 1, 1);
+        tap(music.findViewById(R.id.musicplay_pause));
+        tap(music.findViewById(R.id.aux)); // the icon
         assertLastFrame(UNIVERSAL, 2, 2);
         assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).getInt("currentConnectionSource", 0));
         assertEquals(255, ((ImageButton) music.findViewById(R.id.aux)).getImageAlpha());
         assertFalse(MusicManager.getInstance().getMp().isPlaying());
 
-        tap(music.findViewById(R.id.bluetooth_button_linear_layout), 1, 1);
+        tap(music.findViewById(R.id.music_bluetooth));
         assertLastFrame(UNIVERSAL, 2, 4);
         assertEquals(0, MusicManager.getInstance().getCurrentConnectionSource());
         assertEquals(100, ((ImageButton) music.findViewById(R.id.aux)).getImageAlpha());
+        assertEquals(255, ((ImageButton) music.findViewById(R.id.music_bluetooth)).getImageAlpha());
+
+        View auxWord = ((ViewGroup) music.findViewById(R.id.aux_button_linear_layout)).getChildAt(0);
+        tap(auxWord); // the word
+        assertLastFrame(UNIVERSAL, 2, 2);
+        assertEquals(1, MusicManager.getInstance().getCurrentConnectionSource());
     }
 
     @Test
     public void withoutStoragePermissionTheWarningShows() throws Exception {
         FirstActivity main = launchMain();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
         assertEquals(View.VISIBLE, music.findViewById(R.id.warning_layout).getVisibility());
         assertEquals(33, shadowOf(music).getLastRequestedPermission().requestCode);

@@ -47,12 +47,13 @@ public class PlaylistTest extends AppTest {
      * Presses the screen's add-to-playlist button and creates a playlist of that name.
      */
     static void addToNewPlaylist(Activity screen, int button, String name) {
-        screen.findViewById(button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(screen.findViewById(button));
+        idle(100);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
         AlertDialog nameDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         editText(nameDialog.getWindow().getDecorView()).setText(name);
-        nameDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(nameDialog.getButton(DialogInterface.BUTTON_POSITIVE));
         idle(100);
     }
 
@@ -60,10 +61,11 @@ public class PlaylistTest extends AppTest {
      * Presses the screen's add-to-playlist button and picks the first playlist listed.
      */
     static void addToFirstPlaylist(Activity screen, int button) {
-        screen.findViewById(button).performClick();
+        tap(screen.findViewById(button));
         idle(100);
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        tap(list.getChildAt(0));
+        idle(200); // a list takes the tap once its row has shown it pressed
         assertEquals("PlayList Successfully Added!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -80,20 +82,26 @@ public class PlaylistTest extends AppTest {
     @Test
     public void songsAddedToAPlaylistShowThereAndPlayFromItsScreen() throws Exception {
         FirstActivity main = launchMain();
+        dragPanel(main, 300); // the add-to-playlist button is in the panel
         addToNewPlaylist(main, R.id.banner_play_list_button, "Road Trip");
-        main.findViewById(R.id.next_right_button).performClick();
-        main.findViewById(R.id.main_pause_button).performClick(); // Copper Sky played: a recent
+        tap(main.findViewById(R.id.next_right_button));
+        tap(main.findViewById(R.id.main_pause_button)); // Copper Sky played: a recent
         addToFirstPlaylist(main, R.id.banner_play_list_button);
-        main.findViewById(R.id.next_right_button).performClick(); // Evening Raga, the newest recent
+        tap(main.findViewById(R.id.next_right_button)); // Evening Raga, the newest recent
+        back(main); // the panel closes
+        idle(500);
 
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
         addToFirstPlaylist(music, R.id.add_play_list_btn);
-        music.findViewById(R.id.music_play_list).performClick();
+        tap(music.findViewById(R.id.music_play_list));
         MusicOptionActivity library = next(music);
+        dragPanel(library, 60);
         addToNewPlaylist(library, R.id.second_banner_play_list_button, "Calm");
-        library.findViewById(R.id.music_song).performClick();
-        library.findViewById(R.id.music_playlist).performClick(); // the tab again, with the new playlist
+        back(library); // the panel closes
+        idle(500);
+        tap(library.findViewById(R.id.music_song));
+        tap(library.findViewById(R.id.music_playlist)); // the tab again, with the new playlist
         idle(100);
 
         RecyclerView playlists = library.findViewById(R.id.playlist_list_recyclerView);
@@ -101,16 +109,16 @@ public class PlaylistTest extends AppTest {
         assertEquals("Recents", rowText(playlists, 0, R.id.play_list_name_text_view));
         int roadTrip = rowText(playlists, 1, R.id.play_list_name_text_view).equals("Road Trip") ? 1 : 2;
 
-        playlists.getLayoutManager().findViewByPosition(0).performClick();
+        tap(playlists.getLayoutManager().findViewByPosition(0));
         PlayListInfoActivity recents = next(library);
         assertEquals(List.of("Evening Raga", "Copper Sky"), titles(recents.getIntent().<MusicFile>getParcelableArrayListExtra("songList")));
 
-        playlists.getLayoutManager().findViewByPosition(roadTrip).performClick();
+        tap(playlists.getLayoutManager().findViewByPosition(roadTrip));
         PlayListInfoActivity playlist = next(library);
         RecyclerView songs = playlist.findViewById(R.id.playlist_info_recycler_view);
         assertEquals(3, songs.getAdapter().getItemCount());
         assertEquals("Copper Sky", rowText(songs, 1, R.id.song_name_txtview));
-        songs.getLayoutManager().findViewByPosition(1).performClick();
+        tap(songs.getLayoutManager().findViewByPosition(1));
         assertEquals("Copper Sky", playing());
         assertEquals(List.of("Blue Harbour", "Copper Sky", "Evening Raga"), titles(MusicManager.getInstance().getMusicManagerCurrentPlayList()));
         assertEquals("Copper Sky", ((TextView) library.findViewById(R.id.main_song_title)).getText().toString());
@@ -122,16 +130,16 @@ public class PlaylistTest extends AppTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         AppTrackingService service = Robolectric.buildService(AppTrackingService.class, started).create().startCommand(0, 1).get();
         FirstActivity main = launchMain();
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
-        music.findViewById(R.id.music_play_list).performClick();
+        tap(music.findViewById(R.id.music_play_list));
         MusicOptionActivity library = next(music);
-        library.findViewById(R.id.music_album).performClick();
+        tap(library.findViewById(R.id.music_album));
         idle(100);
-        ((RecyclerView) library.findViewById(R.id.album_list_recyclerView)).getLayoutManager().findViewByPosition(0).performClick();
+        tap(((RecyclerView) library.findViewById(R.id.album_list_recyclerView)).getLayoutManager().findViewByPosition(0));
         Activity album = next(library); // Coastline: Blue Harbour, Monsoon Drive
-        ((RecyclerView) album.findViewById(R.id.info_song_list_recyclerView)).getLayoutManager().findViewByPosition(0).performClick();
-        ((RecyclerView) album.findViewById(R.id.info_song_list_recyclerView)).getLayoutManager().findViewByPosition(1).performClick();
+        tap(((RecyclerView) album.findViewById(R.id.info_song_list_recyclerView)).getLayoutManager().findViewByPosition(0));
+        tap(((RecyclerView) album.findViewById(R.id.info_song_list_recyclerView)).getLayoutManager().findViewByPosition(1));
 
         service.onTaskRemoved(started);
         restartProcess();

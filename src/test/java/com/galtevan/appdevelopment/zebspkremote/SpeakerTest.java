@@ -33,24 +33,24 @@ public class SpeakerTest extends AppTest {
     }
 
     private void pressStandbyMuteAndLed(Activity screen) {
-        screen.findViewById(R.id.player_standby_button).performClick();
+        tap(screen.findViewById(R.id.player_standby_button));
         assertLastFrame(UNIVERSAL, 2, 5);
         assertEquals(R.drawable.universal_button_state_off, look(screen, R.id.player_standby_button));
-        screen.findViewById(R.id.player_standby_button).performClick();
+        tap(screen.findViewById(R.id.player_standby_button));
         assertLastFrame(UNIVERSAL, 2, 5);
         assertEquals(R.drawable.universal_button_state_on, look(screen, R.id.player_standby_button));
 
-        screen.findViewById(R.id.player_mute_button).performClick();
+        tap(screen.findViewById(R.id.player_mute_button));
         assertLastFrame(VOLUME, 1, 0);
         assertEquals(R.drawable.universal_button_state_off, look(screen, R.id.player_mute_button));
-        screen.findViewById(R.id.player_mute_button).performClick();
+        tap(screen.findViewById(R.id.player_mute_button));
         assertLastFrame(VOLUME, 1, 14);
         assertEquals(R.drawable.universal_button_state_on, look(screen, R.id.player_mute_button));
 
-        screen.findViewById(R.id.player_led_button).performClick();
+        tap(screen.findViewById(R.id.player_led_button));
         assertLastFrame(LED, 4, 0);
         assertEquals(R.drawable.universal_button_state_off, look(screen, R.id.player_led_button));
-        screen.findViewById(R.id.player_led_button).performClick();
+        tap(screen.findViewById(R.id.player_led_button));
         assertLastFrame(LED, 2, 255, 255, 255, 255);
         assertEquals(R.drawable.universal_button_state_on, look(screen, R.id.player_led_button));
     }
@@ -62,10 +62,11 @@ public class SpeakerTest extends AppTest {
         FirstActivity main = launchMain();
         pressStandbyMuteAndLed(main);
 
-        main.findViewById(R.id.music_play).performClick();
+        tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
-        music.findViewById(R.id.music_play_list).performClick();
+        tap(music.findViewById(R.id.music_play_list));
         MusicOptionActivity library = next(music);
+        dragPanel(library, 300); // the library has its speaker buttons in the panel
         pressStandbyMuteAndLed(library);
     }
 

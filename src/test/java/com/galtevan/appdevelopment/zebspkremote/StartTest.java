@@ -34,19 +34,20 @@ public class StartTest extends AppTest {
         idle(100);
         WelcomeScreen welcome = next(splash);
 
-        welcome.findViewById(R.id.continue_image_button).performClick();
+        tap(welcome.findViewById(R.id.continue_image_button));
         ZebSpkRemoteTutorial tutorial = next(welcome);
         ViewPager pager = tutorial.findViewById(R.id.viewpager);
         TabLayout dots = tutorial.findViewById(R.id.tabDots);
         Button button = tutorial.findViewById(R.id.skip_button);
         assertEquals(5, pager.getAdapter().getCount());
-        pager.setCurrentItem(3);
+        for (int page = 1; page <= 3; page++) swipeLeft(pager);
+        assertEquals(3, pager.getCurrentItem());
         assertEquals(3, dots.getSelectedTabPosition());
         assertEquals("Skip", button.getText().toString());
-        pager.setCurrentItem(4);
+        swipeLeft(pager);
         assertEquals("Start", button.getText().toString());
 
-        button.performClick();
+        tap(button);
         FirstActivity main = next(tutorial);
         assertTrue(tutorial.isFinishing());
         assertFalse(main.isFinishing());
@@ -70,12 +71,12 @@ public class StartTest extends AppTest {
     @Test
     public void tutorialOpenedFromTheMainScreenReadsOkAndCloses() throws Exception {
         FirstActivity main = launchMain();
-        main.findViewById(R.id.tutorial_button).performClick();
+        tap(main.findViewById(R.id.tutorial_button));
         ZebSpkRemoteTutorial tutorial = next(main);
         Button button = tutorial.findViewById(R.id.skip_button);
-        ((ViewPager) tutorial.findViewById(R.id.viewpager)).setCurrentItem(4);
+        for (int page = 1; page <= 4; page++) swipeLeft(tutorial.findViewById(R.id.viewpager));
         assertEquals("OK", button.getText().toString());
-        button.performClick();
+        tap(button);
         assertTrue(tutorial.isFinishing());
         assertNull(shadowOf(tutorial).getNextStartedActivity());
     }

@@ -27,7 +27,7 @@ public class UsbTest extends AppTest {
     public void usbScreenSendsThePlayersFramesAndShowsTheTracks() throws Exception {
         FirstActivity main = launchMain();
         speaker.forgetFrames();
-        main.findViewById(R.id.usbmode).performClick();
+        tap(main.findViewById(R.id.usbmode));
         UsbController usb = next(main);
         assertLastFrame(UNIVERSAL, 2, 3);
         assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
@@ -38,15 +38,15 @@ public class UsbTest extends AppTest {
         assertEquals(View.GONE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
         assertTrue(usb.findViewById(R.id.pendrive_image_btn).isEnabled());
 
-        usb.findViewById(R.id.pendrive_image_btn).performClick();
+        tap(usb.findViewById(R.id.pendrive_image_btn));
         assertLastFrame(MUSIC, 1, 3);
-        usb.findViewById(R.id.sd_card_image_btn).performClick();
+        tap(usb.findViewById(R.id.sd_card_image_btn));
         assertLastFrame(MUSIC, 1, 2);
-        usb.findViewById(R.id.usb_play_pause).performClick();
+        tap(usb.findViewById(R.id.usb_play_pause));
         assertLastFrame(MUSIC, 2, 1);
-        usb.findViewById(R.id.usb_next).performClick();
+        tap(usb.findViewById(R.id.usb_next));
         assertLastFrame(MUSIC, 2, 2);
-        usb.findViewById(R.id.usb_previous).performClick();
+        tap(usb.findViewById(R.id.usb_previous));
         assertLastFrame(MUSIC, 2, 3);
 
         speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 1);
@@ -56,11 +56,11 @@ public class UsbTest extends AppTest {
         assertEquals(R.drawable.middle, shadowOf(((ImageButton) usb.findViewById(R.id.usb_play_pause)).getDrawable()).getCreatedFromResId());
         waitFor(() -> text(usb, R.id.start_time).equals("0:42"));
 
-        usb.findViewById(R.id.usb_three_dot_button).performClick();
+        tap(usb.findViewById(R.id.usb_three_dot_button));
         idle(1000);
         RecyclerView tracks = usb.findViewById(R.id.usb_recycler_view);
         assertEquals(12, tracks.getAdapter().getItemCount());
-        tracks.getLayoutManager().findViewByPosition(4).performClick();
+        tap(tracks.getLayoutManager().findViewByPosition(4));
         assertLastFrame(MUSIC, 2, 4, 0, 5);
         assertEquals("Track 5", text(usb, R.id.Track_list_change));
 
@@ -70,6 +70,8 @@ public class UsbTest extends AppTest {
         assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
         assertFalse(usb.findViewById(R.id.sd_card_image_btn).isEnabled());
 
+        tap(usb.findViewById(R.id.usb_slide_close_button));
+        idle(1000);
         turnDial(usb.findViewById(R.id.usb_croller), 5);
         assertLastFrame(VOLUME, 1, 10);
     }
