@@ -93,7 +93,7 @@ public abstract class AppTest {
     /**
      * Runs the main thread for that long, a frame (16 ms) at a time, so animations play out.
      */
-    public static void idle(long millis) {
+    static void idle(long millis) {
         for (long frame = 0; frame < millis; frame += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - frame)));
         }
@@ -115,7 +115,7 @@ public abstract class AppTest {
      * through the window's decor view as the phone does. A frame passes before and after, as a
      * finger is never quicker: the screen is laid out, and the clicks the drag made run.
      */
-    public static void drag(View view, float x, float y, float dx, float dy) {
+    static void drag(View view, float x, float y, float dx, float dy) {
         idle(16);
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -136,7 +136,7 @@ public abstract class AppTest {
         event.recycle();
     }
 
-    public static void tap(View view, float x, float y) {
+    static void tap(View view, float x, float y) {
         drag(view, x, y, 0, 0);
     }
 
