@@ -286,8 +286,10 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 // Stop, load, then resume, so the new file starts from its beginning.
                 MusicManager.getInstance().musicManagerStopMusic();
                 MusicManager.getInstance().setMusicWithMusicFile(musicActivityCurrentPlayList.get(currentSongIndex));
-                musicplay_pause.setImageDrawable(getDrawable(R.drawable.play_button));
+                isSongPlaying = true;
+                MusicManager.getInstance().setSongPlaying(isSongPlaying);
                 MusicManager.getInstance().musicManagerResumeMusic();
+                musicplay_pause.setImageDrawable(getDrawable(R.drawable.middle));
                 updatePlayerViewWithMusicInfo(musicActivityCurrentPlayList.get(currentSongIndex));
 
 
@@ -316,8 +318,10 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
                 MusicManager.getInstance().musicManagerStopMusic();
                 MusicManager.getInstance().setMusicWithMusicFile(musicActivityCurrentPlayList.get(currentSongIndex));
-                musicplay_pause.setImageDrawable(getDrawable(R.drawable.play_button));
+                isSongPlaying = true;
+                MusicManager.getInstance().setSongPlaying(isSongPlaying);
                 MusicManager.getInstance().musicManagerResumeMusic();
+                musicplay_pause.setImageDrawable(getDrawable(R.drawable.middle));
 
                 MusicFile musicFile = musicActivityCurrentPlayList.get(currentSongIndex);
 

@@ -304,7 +304,6 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                             end_time.setText((MusicManager.getInstance().getTotalTrackTime())/60 + ":" + (MusicManager.getInstance().getTotalTrackTime()%60));
                             // The ticker continues from the cached position rather than from zero.
                             currentTime = MusicManager.getInstance().getCurrentTrackTime();
-                            startPlayTimer();
                             usbtracklist = MusicManager.getInstance().getTotalTrackNumber();
 
                             usbTrackListAdapter = new USBTrackListAdapter(this, usbtracklist);
@@ -313,6 +312,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                             sdf.scrollToPositionWithOffset((int) ( MusicManager.getInstance().getUSBPlayNumber() - 1 ), 0);
 
                             if ( MusicManager.getInstance().getIsUSBSongPlaying() ){
+                                startPlayTimer();
                                 usb_play_pause.setImageDrawable(getDrawable(R.drawable.middle));
                             } else {
                                 usb_play_pause.setImageDrawable(getDrawable(R.drawable.play_button));

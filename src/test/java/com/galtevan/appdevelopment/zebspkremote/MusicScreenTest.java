@@ -54,29 +54,41 @@ public class MusicScreenTest extends AppTest {
         assertEquals("Coastline", text(music, R.id.Moviename_textlabel));
         assertEquals("03:07", text(music, R.id.music_end));
 
-        drag(coverFlow, 200, 50, -100, 0); // a swipe to the left on the cover flow
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+        drag(coverFlow, 200, 50, -100, 0); // a swipe to the left on the cover flow plays the next song
         assertEquals("Copper Sky", playing());
         assertEquals("Copper Sky", text(music, R.id.music_track));
-        MusicManager.getInstance().musicManagerPauseMusic();
-        tap(coverFlow, coverFlow.getWidth() / 2f, 50); // a tap on the middle cover plays it from the start
-        assertEquals("Copper Sky", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        tap(music.findViewById(R.id.music_previous));
+        assertEquals(R.drawable.middle, shadowOf(((ImageButton) music.findViewById(R.id.musicplay_pause)).getDrawable()).getCreatedFromResId());
+        tap(music.findViewById(R.id.musicplay_pause));
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+
+        drag(coverFlow, 200, 50, -100, 0);
+        assertEquals("Evening Raga", playing());
+        tap(music.findViewById(R.id.music_next));
+        assertEquals("Monsoon Drive", playing());
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
 
         tap(music.findViewById(R.id.musicplay_pause));
+        tap(coverFlow, coverFlow.getWidth() / 2f, 50); // a tap on the middle cover plays it from the start
+        assertEquals("Monsoon Drive", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
-        tap(music.findViewById(R.id.music_next));
-        assertEquals("Copper Sky", playing());
-        assertEquals("Copper Sky", text(music, R.id.music_track));
+        tap(music.findViewById(R.id.musicplay_pause));
+        assertFalse(MusicManager.getInstance().getMp().isPlaying());
+
+        tap(music.findViewById(R.id.musicplay_pause));
         tap(music.findViewById(R.id.music_previous));
-        assertEquals("Blue Harbour", playing());
+        assertEquals("Evening Raga", playing());
+        assertEquals("Evening Raga", text(music, R.id.music_track));
+        tap(music.findViewById(R.id.music_next));
+        assertEquals("Monsoon Drive", playing());
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
 
         View slider = music.findViewById(R.id.music_colorSlider);
         tap(slider, slider.getWidth() / 2f, slider.getHeight() / 2f);
         idle(100);
-        assertEquals(Math.round(187 / 2f) * 1000, MusicManager.getInstance().getMp().getCurrentPosition(), 1000);
-        waitFor(() -> text(music, R.id.music_start).startsWith("01:3"));
+        assertEquals(Math.round(215 / 2f) * 1000, MusicManager.getInstance().getMp().getCurrentPosition(), 1000);
+        waitFor(() -> text(music, R.id.music_start).startsWith("01:4"));
 
         turnDial(music.findViewById(R.id.music_croller), 9);
         assertLastFrame(VOLUME, 1, 18);

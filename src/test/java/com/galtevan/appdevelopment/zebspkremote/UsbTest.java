@@ -74,5 +74,23 @@ public class UsbTest extends AppTest {
         idle(1000);
         turnDial(usb.findViewById(R.id.usb_croller), 5);
         assertLastFrame(VOLUME, 1, 10);
+
+        // Reopened while the speaker holds a track paused, the time stands still until it plays.
+        speaker.send(MUSIC, 1, 1, 3, 0, 0, 0, 0, 0, 0, 0, 0);
+        speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 0);
+        tap(usb.findViewById(R.id.close));
+        tap(main.findViewById(R.id.usbmode));
+        UsbController reopened = next(main);
+        assertEquals(R.drawable.play_button, shadowOf(((ImageButton) reopened.findViewById(R.id.usb_play_pause)).getDrawable()).getCreatedFromResId());
+        Thread.sleep(3000);
+        idle(100);
+        assertEquals("0:40", text(reopened, R.id.start_time));
+        speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 1);
+        waitFor(() -> text(reopened, R.id.start_time).equals("0:42"));
+
+        tap(reopened.findViewById(R.id.close));
+        tap(main.findViewById(R.id.usbmode));
+        UsbController playing = next(main);
+        waitFor(() -> text(playing, R.id.start_time).equals("0:44")); // on from where it was
     }
 }
