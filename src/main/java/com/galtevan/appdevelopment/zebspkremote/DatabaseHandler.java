@@ -124,6 +124,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return contacts;
     }
 
@@ -223,6 +224,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return playList;
     }
 
@@ -271,6 +273,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         return contacts;
     }
 
@@ -346,6 +349,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 favourites.add(cursor.getString(1));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return favourites;
     }
 

@@ -149,10 +149,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     Context mContext;
 
-    HashMap<String , ArrayList<MusicFile>> mAlbumListMap;
+    static HashMap<String , ArrayList<MusicFile>> mAlbumListMap;
     ArrayList<String> mAlbumNames;
 
-    HashMap<String , ArrayList<MusicFile>> mArtistListMap;
+    static HashMap<String , ArrayList<MusicFile>> mArtistListMap;
     ArrayList<String> mArtistNames;
 
     LinearLayout bannerTopContentView;
@@ -166,7 +166,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     SharedPreferences .Editor editor;
 
     ArrayList<MusicFile> musicActivityCurrentPlayList;
-    ArrayList<MusicFile> firstActivityCurrentPlayList;
+    static ArrayList<MusicFile> firstActivityCurrentPlayList;
 
     Slide slideUp;
 
@@ -659,7 +659,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                         // slide to full height
                         int completeHeight = totalSlideViewHeight;
-                        slideView.getLayoutParams().height = (int) ((currentTotalScreenHeight * densityScale) + 0.5f) + 20;
+                        slideView.getLayoutParams().height = currentTotalScreenHeight + 20;
                         slideViewHeight = slideView.getLayoutParams().height;
                         blurView.setVisibility(View.VISIBLE);
                         blurView.animate().alpha(1f);
@@ -798,6 +798,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                 }
                         }
 
+                        // Cleared too when no bonded device matches, so the next plug-in prompts.
+                        isActivityFirstStart = false;
                         break;
                     case 1:
 
@@ -1501,16 +1503,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void run() {
 
-                if (firstActivityCurrentPlayList != null){
+                playerViewLoadingScreen.setVisibility(View.GONE);
+                // With no songs on the phone, the player view is left as it is.
+                if (firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
 
                     // A saved index past the end (for example after songs were removed) restarts
-                    // at 0.
+                    // at 0, and is saved so the other screens start there too.
                     if (currentSongIndex >= firstActivityCurrentPlayList.size()){
                         currentSongIndex = 0;
+                        editor.putInt("currentSongIndex", currentSongIndex).apply();
                     }
 
                     updatePlayerViewWithMusicInfo(firstActivityCurrentPlayList.get(currentSongIndex));
-                    playerViewLoadingScreen.setVisibility(View.GONE);
 
                     isSongPlaying = MusicManager.getInstance().getMusicManagerIsSongPlaying();
 
@@ -1797,6 +1801,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(new Intent(this, UsbController.class));
                 break;
             case R.id.banner_album_button:
+                if (firstActivityCurrentPlayList == null || firstActivityCurrentPlayList.size() == 0) break; // no songs on the phone
 
                 // get the current song
                 Intent albumIntent = new Intent(this,AlbumInfoActivity.class);
@@ -1807,6 +1812,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 startActivity(albumIntent);
                 break;
             case R.id.banner_artist_button:
+                if (firstActivityCurrentPlayList == null || firstActivityCurrentPlayList.size() == 0) break; // no songs on the phone
                 Intent artistIntent = new Intent(this,ArtistInfoActivity.class);
                 artistIntent.putParcelableArrayListExtra("songList", mArtistListMap.get(firstActivityCurrentPlayList.get(currentSongIndex).getAlbumArtist()));
 
@@ -1815,6 +1821,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 break;
             case R.id.banner_play_list_button:
+                if (firstActivityCurrentPlayList == null || firstActivityCurrentPlayList.size() == 0) break; // no songs on the phone
                 final AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle("Create or select playList");
@@ -2047,7 +2054,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             MusicManager.getInstance().Usbplaytopause();
 
         }
-        else if (currentUniversalMode == 0){
+        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // play music
             if (isSongPlaying){
                 isSongPlaying = false;
@@ -2079,7 +2086,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             MusicManager.getInstance().UsbMusicpreviouschannel();
         }
-        else if (currentUniversalMode == 0){
+        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // Stepping back from index 0 wraps to the last song.
             if (currentSongIndex == 0){
                 currentSongIndex = firstActivityCurrentPlayList.size() - 1;
@@ -2112,7 +2119,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         else if(currentUniversalMode == 2){
             MusicManager.getInstance().UsbMusicnextChannel();
         }
-        else if (currentUniversalMode == 0){
+        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // Stepping forward from the last song wraps to index 0.
             if (currentSongIndex == firstActivityCurrentPlayList.size() - 1){
                 currentSongIndex = 0;
@@ -2384,13 +2391,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // Only a 0x01, 0x01 report changes standby state. Byte 2 equal to 0x05 marks the mode
             // as enabled and shows the "off" background; any other value shows "on".
             if(myValueHex == 0x01 && myValueSubcommand == 0x01){
-                if (byte2 == 0x05){
-                    UniversalManager.getInstance().setModeEnabled(true);
-                    playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_off));
-                }else {
-                    UniversalManager.getInstance().setModeEnabled(false);
-                    playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_on));
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (byte2 == 0x05){
+                            UniversalManager.getInstance().setModeEnabled(true);
+                            playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_off));
+                        }else {
+                            UniversalManager.getInstance().setModeEnabled(false);
+                            playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_on));
+                        }
+                    }
+                });
 
             }
 

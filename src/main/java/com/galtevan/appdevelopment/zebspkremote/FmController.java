@@ -69,7 +69,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
     Boolean isAutoScanning;
     ScrollView scroll_view;
     Button auto_scanning;
-    ArrayList<String> autoScanResultsList;
+    ArrayList<String> autoScanResultsList = new ArrayList<>();
     AutoScanAdapter autoScanAdapter;
     RecyclerView autoScanRecyclerView;
     TextView autoScanStatusTextView;
@@ -853,9 +853,9 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
             if (FMManager.getInstance().getFMIsAutoScanning())
             {
-                // A zero frequency is never added to the scan results. autoScanResultsList must
-                // already exist here. It is created when a scan is started from this screen, or
-                // when onCreate finds a scan running.
+                // A zero frequency is never added to the scan results. autoScanResultsList is made
+                // anew when a scan is started from this screen, or when onCreate finds a scan
+                // running; a scan the speaker starts adds to the list the screen already has.
                 if (frequencyTogether != 0) {
                     //add the frequency value to the scan results
                     autoScanResultsList.add(String.valueOf(frequencyTogether));
@@ -868,7 +868,12 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
                 }
             } else {
-                auto_scanning.setText("Start AutoScan");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        auto_scanning.setText("Start AutoScan");
+                    }
+                });
             }
 
             runOnUiThread(new Runnable() {

@@ -657,7 +657,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
             musicActivityCurrentPlayList = db.getCurrentPlayList();
 
         if (musicActivityCurrentPlayList.size() == 0) {
-            musicActivityCurrentPlayList = MusicManager.getInstance().getTotalSongList();
+            musicActivityCurrentPlayList = MusicManager.getInstance().getMusicManagerTotalSongList();
             currentSongIndex = 0;
             currentTime = 0;
             editor.putInt("currentSongIndex", currentSongIndex).apply();
@@ -685,7 +685,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
         // Loads and seeks only when nothing is playing, so returning to this screen never restarts
         // a song that is already playing.
-        if (!isSongPlaying && musicActivityCurrentPlayList != null) {
+        if (!isSongPlaying && musicActivityCurrentPlayList != null && musicActivityCurrentPlayList.size() != 0) {
             MusicManager.getInstance().setMusicWithMusicFile(musicActivityCurrentPlayList.get(currentSongIndex));
             MusicManager.getInstance().musicManagerMusicSeekToPostion(currentTime);
             MusicManager.getInstance().setCurrentTime(currentTime);
@@ -801,7 +801,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
     public void playNextSong() {
 
-        if (musicActivityCurrentPlayList != null) {
+        if (musicActivityCurrentPlayList != null && musicActivityCurrentPlayList.size() != 0) {
             // Wraps around. With 5 songs, index 4 goes to 0.
             if (currentSongIndex == musicActivityCurrentPlayList.size() - 1){
                 currentSongIndex = 0;
@@ -834,7 +834,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
     public void playPreviousSong () {
 
-        if (musicActivityCurrentPlayList != null) {
+        if (musicActivityCurrentPlayList != null && musicActivityCurrentPlayList.size() != 0) {
             // Wraps around. With 5 songs, index 0 goes to 4.
             if (currentSongIndex == 0) {
                 currentSongIndex = musicActivityCurrentPlayList.size() - 1;
@@ -861,7 +861,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void playPauseSong () {
-        if (musicActivityCurrentPlayList != null)  {
+        if (musicActivityCurrentPlayList != null && musicActivityCurrentPlayList.size() != 0)  {
 
              // The local flag and MusicManager's flag are flipped together with the player, so
              // other screens see the same state.
@@ -885,6 +885,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
             case R.id.add_play_list_btn :
             {
+                // Without the storage permission, or with no songs on the phone, there is no song
+                // to add.
+                if (musicActivityCurrentPlayList == null || musicActivityCurrentPlayList.size() == 0) break;
                 final AlertDialog.Builder alert = new AlertDialog.Builder(this);
                 alert.setIcon(R.drawable.ic_launcher);
                 alert.setTitle("Create or select playList");
@@ -1257,6 +1260,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                                         // Playback is paused while the dialog waits, whichever
                                         // answer follows.
                                         MusicManager.getInstance().musicManagerPauseMusic();
+                                        isSongPlaying = false;
                                         musicplay_pause.setImageDrawable(getDrawable(R.drawable.play_button));
 
                                     }
@@ -1279,7 +1283,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
                         Log.d(TAG, "Headset is unplugged");
 
-
+                        // Cleared too when no bonded device matches, so the next plug-in prompts.
+                        isActivityFirstStart = false;
                         break;
                     case 1:
 
@@ -1314,6 +1319,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                                 alert.setTitle("Aux connection changed");
                                 alert.show();
                                 MusicManager.getInstance().musicManagerPauseMusic();
+                                isSongPlaying = false;
                                 musicplay_pause.setImageDrawable(getDrawable(R.drawable.play_button));
                             }
                             else {

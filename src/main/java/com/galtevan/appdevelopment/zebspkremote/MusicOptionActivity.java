@@ -357,8 +357,8 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // The local index is stepped alongside MusicManager's own track change. It wraps
-                // from 0 to the last song, so both are assumed to follow the same list. With an
-                // empty list, get throws IndexOutOfBoundsException.
+                // from 0 to the last song, so both are assumed to follow the same list.
+                if (currentPlayList == null || currentPlayList.size() == 0) return; // no songs on the phone
                 MusicManager.getInstance().musicActivityPlayPreviousSong();
                 if(currentSongIndex == 0){
                     currentSongIndex = currentPlayList.size() - 1;
@@ -373,6 +373,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         playerViewNextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (currentPlayList == null || currentPlayList.size() == 0) return; // no songs on the phone
                 MusicManager.getInstance().musicActivityPlayNextSong();
                 // Wraps from the last song back to the first.
                 if(currentSongIndex == currentPlayList.size() - 1){
@@ -663,7 +664,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
 
                         final int heightToResize;
                         heightToResize = (int)(totalSlideViewHeight);
-                        int dpAsPixels = (int) (height1 * deviceDensity + 0.5f);
+                        int dpAsPixels = height1;
                         int newHeight = dpAsPixels + 20;
                         slideViewHeight = newHeight;
                         slideView.getLayoutParams().height = newHeight;
@@ -774,13 +775,16 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         }
         isSongPlaying = MusicManager.getInstance().getMusicManagerIsSongPlaying();
         currentPlayList = MusicManager.getInstance().getMusicManagerCurrentPlayList();
-        // The stored index is used without checking it against this playlist's size.
         currentSongIndex = pref.getInt("currentSongIndex", 0);
         MusicManager.getInstance().setMusicOptionDataChangedListener(this);
         // With no playlist, the player view keeps whatever it last showed. The listener is still
         // set above, so data-change callbacks arrive anyway.
         if (currentPlayList == null || currentPlayList.size() == 0) {
             return;
+        }
+        // A stored index past the end of this playlist (saved from a longer one) restarts at 0.
+        if (currentSongIndex >= currentPlayList.size()) {
+            currentSongIndex = 0;
         }
         updatePlayerViewWithMusicFile(currentPlayList.get(currentSongIndex));
     }
@@ -793,6 +797,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         fragmentTransaction.addToBackStack(null);
         switch (v.getId()) {
             case R.id.second_next_song_textView:
+                if (currentPlayList == null || currentPlayList.size() == 0) break; // no songs on the phone
                 MusicManager.getInstance().musicActivityPlayNextSong();
                 if (currentSongIndex == currentPlayList.size() - 1) {
                     currentSongIndex = 0;
@@ -803,6 +808,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.second_previous_song_textView:
+                if (currentPlayList == null || currentPlayList.size() == 0) break; // no songs on the phone
                 MusicManager.getInstance().musicActivityPlayPreviousSong();
                 if (currentSongIndex == 0) {
                     currentSongIndex = currentPlayList.size() - 1;
@@ -850,6 +856,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
 
                 break;
             case R.id.second_banner_play_list_button:
+                if (currentPlayList == null || currentPlayList.size() == 0) break; // no songs on the phone
                 AlertDialog.Builder builder = new AlertDialog.Builder(MusicOptionActivity.this);
                 builder.setIcon(R.drawable.ic_launcher);
                 builder.setTitle("Create or select playList");
@@ -909,6 +916,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.second_banner_album_button:
+                if (currentPlayList == null || currentPlayList.size() == 0) break; // no songs on the phone
                 Intent albumInfoActivityIntent = new Intent(MusicOptionActivity.this, AlbumInfoActivity.class);
                 // Opens the album screen with every library song from the current song's album,
                 // taken from the map built in onCreate.
@@ -917,6 +925,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.second_artist_button:
+                if (currentPlayList == null || currentPlayList.size() == 0) break; // no songs on the phone
                 Intent artistIntent = new Intent(MusicOptionActivity.this, ArtistInfoActivity.class);
                 artistIntent.putParcelableArrayListExtra("songList", mArtistListMap.get(currentPlayList.get(currentSongIndex).getAlbumArtist()));
                 startActivity(artistIntent);
@@ -1119,6 +1128,8 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                                 isActivityFirstStart = false;
                             }
                         }
+                        // Cleared too when no bonded device matches, so the next plug-in prompts.
+                        isActivityFirstStart = false;
                         break;
                     case 1:
                         if (MusicManager.getInstance().getCurrentConnectionSource() == 0){

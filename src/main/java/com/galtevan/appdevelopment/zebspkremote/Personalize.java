@@ -199,10 +199,10 @@ public class Personalize extends AppCompatActivity implements View.OnTouchListen
                 colorSlider.setColorSeeds(colors);
                 // Picking a colour leaves any effect mode; mode 0 is plain colour.
                 LEDManager.getInstance().setSelectedMode(0);
-                // With add-white, the colour is sent with a white value of 1. Without it,
+                // With add-white, the colour is sent with the stored white level. Without it,
                 // LEDManagerSwitchWhite is called.
                 if(isLedAddWhite) {
-                    LEDManager.getInstance().LEDManagerChangeColorWith(red, green, blue,1);
+                    LEDManager.getInstance().LEDManagerChangeColorWith(red, green, blue,white);
                 }else{
                     LEDManager.getInstance().LEDManagerSwitchWhite(red,green,blue);
 

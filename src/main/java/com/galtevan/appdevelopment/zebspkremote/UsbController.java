@@ -343,11 +343,16 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
 
 
     }
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+        stopPlayTimer();
+    }
     /**
      * Any earlier timer is cancelled first, so only one ticker ever advances currentTime. The
      * first tick runs at once and then repeats every 1000 ms at a fixed rate. Each tick adds one
-     * second on the timer thread and posts the label, stored track time and seek bar position to
-     * the UI thread.
+     * second on the timer thread and posts the label, stored track time, seek bar position and
+     * seek bar enabling to the UI thread. The ticker stops when the screen is destroyed.
      */
     public void startPlayTimer() {
         if (timer != null) {
@@ -364,9 +369,9 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                         start_time.setText((currentTime / 60) + ":" + (currentTime % 60));
                         MusicManager.getInstance().setCurrentTrackTime(currentTime);
                         songTimeSeekBar.setColorBarPosition(currentTime);
+                        songTimeSeekBar.setEnabled(true);
                     }
                 });
-                songTimeSeekBar.setEnabled(true);
 
             }
         };

@@ -34,6 +34,9 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -52,16 +55,21 @@ public abstract class AppTest {
             VOLUME = BLEBluetoothManager.VOLUME_CHARACTERISTIC_UUID;
 
     Speaker speaker;
+    private final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void startPhone() throws Exception {
         restartProcess();
         speaker = Phone.setUp();
+        // as on a phone, what a background thread of the app throws ends the app
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
     }
 
     @After
     public void stopTimers() {
         MusicManager.getInstance().stopPlayTimer();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        if (!crashes.isEmpty()) throw new AssertionError("the app crashed on a background thread", crashes.get(0));
     }
 
     /**
@@ -82,6 +90,13 @@ public abstract class AppTest {
                 if (Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())) continue;
                 field.setAccessible(true);
                 field.set(instance, field.get(fresh));
+            }
+        }
+        for (Field field : FirstActivity.class.getDeclaredFields()) {
+            // the songs the process has loaded
+            if (Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive() && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(null, null);
             }
         }
         Field isSongPlaying = MusicManager.class.getDeclaredField("isSongPlaying");
@@ -218,6 +233,20 @@ public abstract class AppTest {
         byte[] frame = new byte[values.length];
         for (int i = 0; i < values.length; i++) frame[i] = (byte) values[i];
         return frame;
+    }
+
+    /**
+     * Sends the speaker's frame as the phone hands it to the app, on a Bluetooth binder thread and
+     * not the main one. What the app's callback throws there fails the test.
+     */
+    void sendFromBinderThread(UUID characteristic, int... frame) throws Exception {
+        Throwable[] thrown = new Throwable[1];
+        Thread binder = new Thread(() -> speaker.send(characteristic, frame));
+        binder.setUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+        binder.start();
+        binder.join();
+        idle(16);
+        if (thrown[0] != null) throw new AssertionError(thrown[0]);
     }
 
     void assertLastFrame(UUID characteristic, int... expected) {

@@ -12,8 +12,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galtevan.appdevelopment.zebspkremote.Models.FMManager;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /**
  * Job 11: the FM screen switches the speaker to FM, tunes by ruler, favourites, autoscan,
@@ -117,6 +121,17 @@ public class FmTest extends AppTest {
         tap(fm.findViewById(R.id.close_menu));
         idle(1000);
         assertEquals("93.5", rowText(fm.findViewById(R.id.favourites_recycler_view), 0, R.id.channel_list));
+    }
+
+    @Test
+    public void aScanStartedOnTheSpeakerIsListed() throws Exception {
+        FmController fm = openFm(); // no scan, and no results kept
+        sendFromBinderThread(FM, 1, 2, 0, 0, 0, 0, 0x03, 0xD7);
+        assertEquals("98.3", frequency(fm));
+        assertEquals("Start AutoScan", ((Button) fm.findViewById(R.id.auto_scanning)).getText().toString());
+        sendFromBinderThread(FM, 1, 2, 1, 0, 0, 0, 0x03, 0xA7);
+        assertEquals("93.5", frequency(fm));
+        assertEquals(Collections.singletonList("935"), FMManager.getInstance().getAutoScanResultsArray());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class LedTest extends AppTest {
         drag(picker, picker.getWidth() / 2f, picker.getHeight() / 2f, picker.getWidth(), 0); // beyond the palette's right edge: pure red
         assertEquals(Color.rgb(255, 0, 0), preview(led));
         assertEquals(0, LEDManager.getInstance().getGreen());
-        assertLastFrame(LED, 2, 255, 0, 0, 1);
+        assertLastFrame(LED, 2, 255, 0, 0, 255); // with the white level kept
 
         tap(led.findViewById(R.id.led_off_button));
         assertLastFrame(LED, 4, 0);

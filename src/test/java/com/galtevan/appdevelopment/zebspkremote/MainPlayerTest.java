@@ -9,21 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.galtevan.appdevelopment.zebspkremote.Activities.ArtistInfoActivity;
 import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+
+import stubs.MusicLibrary;
 
 /**
  * Jobs 3 and 6: the main screen's player, its sliding panel and Back, a turn of the phone, and the
@@ -110,6 +117,101 @@ public class MainPlayerTest extends AppTest {
         assertTrue(MusicManager.getInstance().getMp().isPlaying());
         tap(main.findViewById(R.id.music_play)); // and leaves the mode buttons free
         assertEquals(MusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewFontSizeBuildsTheScreenAgainWithItsSongs() throws Exception {
+        ActivityController<FirstActivity> screen = launchMainScreen();
+        Configuration larger = new Configuration(screen.get().getResources().getConfiguration());
+        larger.fontScale = 1.3f;
+        screen.configurationChange(larger); // the screen is created again
+        screen.visible();
+        idle(500);
+        FirstActivity main = screen.get();
+        tap(main.findViewById(R.id.next_right_button));
+        assertEquals("Copper Sky", playing());
+        assertEquals("Copper Sky", text(main, R.id.main_song_title));
+        dragPanel(main, 300);
+        tap(main.findViewById(R.id.banner_artist_button));
+        assertEquals(ArtistInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "+xhdpi")
+    public void aPanelDraggedHighOpensToTheScreensHeight() throws Exception {
+        FirstActivity main = launchMain();
+        int screenHeight = main.getResources().getDisplayMetrics().heightPixels;
+        dragPanel(main, screenHeight * 0.7f);
+        assertEquals(screenHeight + 20, main.findViewById(R.id.slide_view).getLayoutParams().height);
+        back(main);
+        idle(500);
+        tap(main.findViewById(R.id.music_play));
+        MusicActivity music = next(main);
+        tap(music.findViewById(R.id.music_play_list));
+        MusicOptionActivity library = next(music);
+        dragPanel(library, screenHeight * 0.7f);
+        assertEquals(screenHeight + 20, library.findViewById(R.id.slide_view).getLayoutParams().height);
+    }
+
+    /**
+     * Starts the app from its launcher on a later run, to the main screen with the speaker
+     * connected.
+     */
+    static FirstActivity startMain(AppTest test) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("applicationfirstrun", false).commit();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idle(1000);
+        FirstActivity main = Robolectric.buildActivity(FirstActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        waitFor(test.speaker::isConnected);
+        waitFor(() -> main.findViewById(R.id.playerview_loading_screen).getVisibility() == View.GONE);
+        idle(500);
+        return main;
+    }
+
+    @Test
+    public void withNoSongsOnThePhoneThePlayersOpenEmpty() throws Exception {
+        Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY); // a library with no songs
+        FirstActivity main = startMain(this);
+        dragPanel(main, 300);
+        for (int control : new int[]{R.id.main_pause_button, R.id.next_right_button, R.id.previous_lift_button, R.id.banner_next_song_textView,
+                R.id.banner_album_button, R.id.banner_artist_button, R.id.banner_play_list_button}) {
+            tap(main.findViewById(control));
+        }
+        back(main);
+        idle(500);
+        tap(main.findViewById(R.id.music_play));
+        MusicActivity music = next(main);
+        for (int control : new int[]{R.id.musicplay_pause, R.id.music_next, R.id.music_previous, R.id.add_play_list_btn}) tap(music.findViewById(control));
+        tap(music.findViewById(R.id.music_play_list));
+        MusicOptionActivity library = next(music);
+        dragPanel(library, 300);
+        for (int control : new int[]{R.id.main_pause_button, R.id.next_right_button, R.id.previous_lift_button, R.id.second_next_song_textView,
+                R.id.second_banner_album_button, R.id.second_artist_button, R.id.second_banner_play_list_button}) {
+            tap(library.findViewById(control));
+        }
+        assertEquals(null, ShadowDialog.getLatestDialog()); // no song to add to a playlist
+        assertEquals(null, shadowOf(library).getNextStartedActivity()); // nor an album or artist to show
+        back(library);
+        idle(500);
+        tap(library.findViewById(R.id.music_song));
+        idle(100);
+        assertEquals(0, ((RecyclerView) library.findViewById(R.id.song_list_recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSavedSongPastTheEndOfTheLibraryStartsItFromTheFirst() throws Exception {
+        MusicLibrary library = Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY);
+        library.addSong("Blue Harbour", "Asha Rao", "Coastline", 11, 187000, true);
+        library.addSong("Copper Sky", "Lena Das", "Copper Sky", 14, 198000, true);
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("currentSongIndex", 4).commit(); // of five songs
+        FirstActivity main = startMain(this);
+        assertEquals("Blue Harbour", text(main, R.id.main_song_title));
+        tap(main.findViewById(R.id.music_play));
+        MusicActivity music = next(main);
+        assertEquals("Blue Harbour", ((TextView) music.findViewById(R.id.music_track)).getText().toString());
+        tap(music.findViewById(R.id.music_play_list));
+        MusicOptionActivity songs = next(music);
+        assertEquals("Blue Harbour", ((TextView) songs.findViewById(R.id.main_song_title)).getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -17,7 +19,11 @@ import com.galtevan.appdevelopment.zebspkremote.Models.VolumeManager;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.MusicLibrary;
 
 /**
  * Job 7: the music screen shows the current song in its cover flow, plays, seeks, counts the time,
@@ -121,6 +127,39 @@ public class MusicScreenTest extends AppTest {
         assertEquals(1, MusicManager.getInstance().getCurrentConnectionSource());
     }
 
+    /**
+     * Opens the music screen with the storage permission refused at the start, then allows it there.
+     */
+    private MusicActivity allowStorageOnTheMusicScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        FirstActivity main = MainPlayerTest.startMain(this);
+        tap(main.findViewById(R.id.music_play));
+        MusicActivity music = next(main);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        music.onRequestPermissionsResult(33, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> !MusicManager.getInstance().getApplicationStartUp()); // the library is looked through
+        Thread.sleep(500);
+        idle(100);
+        return music;
+    }
+
+    @Test
+    public void storageAllowedOnTheMusicScreenLoadsTheSongs() throws Exception {
+        MusicActivity music = allowStorageOnTheMusicScreen();
+        assertEquals("Blue Harbour", ((TextView) music.findViewById(R.id.music_track)).getText().toString());
+        assertEquals(5, MusicManager.getInstance().getMusicManagerCurrentPlayList().size());
+        tap(music.findViewById(R.id.musicplay_pause));
+        assertEquals("Blue Harbour", playing());
+        assertTrue(MusicManager.getInstance().getMp().isPlaying());
+    }
+
+    @Test
+    public void storageAllowedOnAPhoneWithNoSongsLeavesThePlayerEmpty() throws Exception {
+        Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY); // a library with no songs
+        allowStorageOnTheMusicScreen();
+        assertEquals(0, MusicManager.getInstance().getMusicManagerCurrentPlayList().size());
+    }
+
     @Test
     public void withoutStoragePermissionTheWarningShows() throws Exception {
         FirstActivity main = launchMain();
@@ -129,5 +168,8 @@ public class MusicScreenTest extends AppTest {
         MusicActivity music = next(main);
         assertEquals(View.VISIBLE, music.findViewById(R.id.warning_layout).getVisibility());
         assertEquals(33, shadowOf(music).getLastRequestedPermission().requestCode);
+        music.onRequestPermissionsResult(33, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        tap(music.findViewById(R.id.add_play_list_btn));
+        assertEquals(null, ShadowDialog.getLatestDialog()); // no song to add
     }
 }

@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.galtevan.appdevelopment.zebspkremote.Models.MusicManager;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Job 12: the USB and SD screen switches the speaker to music mode, waits for a medium, sends the
@@ -23,12 +27,28 @@ public class UsbTest extends AppTest {
         return ((TextView) usb.findViewById(id)).getText().toString();
     }
 
+    private static ActivityController<UsbController> openUsb(FirstActivity main) {
+        tap(main.findViewById(R.id.usbmode));
+        ActivityController<UsbController> screen = Robolectric.buildActivity(UsbController.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(100);
+        return screen;
+    }
+
+    /**
+     * The screen's close button, and the phone ending the screen it finished.
+     */
+    private static void close(ActivityController<UsbController> screen) {
+        tap(screen.get().findViewById(R.id.close));
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+    }
+
     @Test
     public void usbScreenSendsThePlayersFramesAndShowsTheTracks() throws Exception {
         FirstActivity main = launchMain();
         speaker.forgetFrames();
-        tap(main.findViewById(R.id.usbmode));
-        UsbController usb = next(main);
+        ActivityController<UsbController> screen = openUsb(main);
+        UsbController usb = screen.get();
         assertLastFrame(UNIVERSAL, 2, 3);
         assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_warning_layout).getVisibility());
         assertEquals(View.VISIBLE, usb.findViewById(R.id.usb_activity_indicator).getVisibility());
@@ -78,9 +98,9 @@ public class UsbTest extends AppTest {
         // Reopened while the speaker holds a track paused, the time stands still until it plays.
         speaker.send(MUSIC, 1, 1, 3, 0, 0, 0, 0, 0, 0, 0, 0);
         speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 0);
-        tap(usb.findViewById(R.id.close));
-        tap(main.findViewById(R.id.usbmode));
-        UsbController reopened = next(main);
+        close(screen);
+        screen = openUsb(main);
+        UsbController reopened = screen.get();
         assertEquals(R.drawable.play_button, shadowOf(((ImageButton) reopened.findViewById(R.id.usb_play_pause)).getDrawable()).getCreatedFromResId());
         Thread.sleep(3000);
         idle(100);
@@ -88,9 +108,15 @@ public class UsbTest extends AppTest {
         speaker.send(MUSIC, 2, 1, 0, 3, 0, 12, 0, 40, 0, 200, 1);
         waitFor(() -> text(reopened, R.id.start_time).equals("0:42"));
 
-        tap(reopened.findViewById(R.id.close));
-        tap(main.findViewById(R.id.usbmode));
-        UsbController playing = next(main);
+        close(screen);
+        screen = openUsb(main);
+        UsbController playing = screen.get();
         waitFor(() -> text(playing, R.id.start_time).equals("0:44")); // on from where it was
+
+        close(screen); // its ticker ends with it
+        int closedAt = MusicManager.getInstance().getCurrentTrackTime();
+        Thread.sleep(2000);
+        idle(100);
+        assertEquals(closedAt, MusicManager.getInstance().getCurrentTrackTime());
     }
 }

@@ -98,7 +98,7 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
             songDuration = Double.valueOf(songDuration * 0.001).intValue(); //converting to seconds
             int minutes = songDuration / 60;
             int newSeconds = songDuration % 60;
-            String songDurationString = minutes + ":" + newSeconds;
+            String songDurationString = minutes + ":" + String.format("%02d", newSeconds);
             holder.songDurationTextView.setText(songDurationString);
             holder.songNameTextView.setText(mSongList.get(songPosition).getAlbumSongName());
             holder.songAlbumNameTextView.setText(mSongList.get(songPosition).getAlbumMovieName());

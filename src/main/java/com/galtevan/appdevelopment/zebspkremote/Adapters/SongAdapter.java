@@ -64,7 +64,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongViewHolder
         // seconds, e.g. 215000 ms gives 215.
         int d = Double.valueOf((int) duration * 0.001).intValue();
         // Minutes and seconds are derived from whole seconds, e.g. 215 becomes "3:35".
-        holder.songDurationTextView.setText((d/60) + ":" + (d%60));
+        holder.songDurationTextView.setText((d/60) + ":" + String.format("%02d", d%60));
 
         holder.songNameTextView.setText(mSongList.get(position).getAlbumSongName());
         holder.songAlbumNameTextView.setText(mSongList.get(position).getAlbumMovieName());

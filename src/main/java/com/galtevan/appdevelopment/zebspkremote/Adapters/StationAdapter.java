@@ -77,10 +77,13 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.Stations
         try {
             // The image name is read at totalStationList[selectedCountry][selectedRegion][station
             // name]["stationimage"] and resolved as a field of R.drawable. If any key is missing,
-            // a JSONException is thrown and caught, so no image is loaded for that bind.
+            // a JSONException is thrown and caught, so no image is loaded for that bind and the
+            // cell is cleared of a recycled station's image.
             Picasso.get().load(getResId(totalStationList.getJSONObject(selectedCountry).getJSONObject(selectedRegion).getJSONObject(mStationsNamesList.get(position)).getString("stationimage"),R.drawable.class)).into(holder.station_images_list);
         } catch (JSONException e) {
             e.printStackTrace();
+            Picasso.get().cancelRequest(holder.station_images_list);
+            holder.station_images_list.setImageDrawable(null);
         }
 
         // Both branches set the background because recycled holders may still carry the highlight

@@ -570,7 +570,9 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
         File home = new File(MEDIA_PATH);
 
-        if (home.listFiles(new FileExtensionFilter()).length > 0) {
+        songsList.clear();
+        // listFiles gives null when the path is no folder that can be read.
+        if (home.listFiles(new FileExtensionFilter()) != null && home.listFiles(new FileExtensionFilter()).length > 0) {
             for (File file : home.listFiles(new FileExtensionFilter()))
             {
                 HashMap<String, String> song = new HashMap<String, String>();
@@ -728,7 +730,9 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
                     currentTime++ ;
                     if (currentTime == totalDuration)
                     {
-                        musicManagerDataChangedListener.musicManagerSongPlayBackCompleted();
+                        if (musicManagerDataChangedListener != null) {
+                            musicManagerDataChangedListener.musicManagerSongPlayBackCompleted();
+                        }
 
                         if (musicManagerUpdateDataChangeListener != null)
                         {
@@ -920,11 +924,11 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
             if (isMusicEffectOn)
             {
-                virtualizer.setEnabled(false);
+                virtualizer.setEnabled(true);
             }
             else
             {
-                virtualizer.setEnabled(true);
+                virtualizer.setEnabled(false);
             }
 
 

@@ -124,6 +124,7 @@ public class MusicFile implements Parcelable{
         dest.writeString(songImagePath);
         dest.writeString(songPath);
         dest.writeLong(songDuration);
+        dest.writeString(songID);
     }
     /**
      * Leaves every field null or 0 until the setters fill it.
@@ -140,6 +141,7 @@ public class MusicFile implements Parcelable{
         songImagePath = source.readString();
         songPath = source.readString();
         songDuration = source.readLong();
+        songID = source.readString();
     }
 
 }
