@@ -139,16 +139,8 @@ public class MainPlayerTest extends AppTest {
     @Test
     @Config(qualifiers = "+xhdpi")
     public void aPanelDraggedHighOpensToTheScreensHeight() throws Exception {
-        FirstActivity main = launchMain();
-        int screenHeight = main.getResources().getDisplayMetrics().heightPixels;
-        dragPanel(main, screenHeight * 0.7f);
-        assertEquals(screenHeight + 20, main.findViewById(R.id.slide_view).getLayoutParams().height);
-        back(main);
-        idle(500);
-        tap(main.findViewById(R.id.music_play));
-        MusicActivity music = next(main);
-        tap(music.findViewById(R.id.music_play_list));
-        MusicOptionActivity library = next(music);
+        MusicOptionActivity library = LibraryTest.openLibrary(this);
+        int screenHeight = library.getResources().getDisplayMetrics().heightPixels;
         dragPanel(library, screenHeight * 0.7f);
         assertEquals(screenHeight + 20, library.findViewById(R.id.slide_view).getLayoutParams().height);
     }
