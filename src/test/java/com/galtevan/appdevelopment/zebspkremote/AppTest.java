@@ -199,11 +199,21 @@ public abstract class AppTest {
      * screen with the songs loaded and the speaker connected.
      */
     ActivityController<FirstActivity> launchMainScreen() throws Exception {
+        ActivityController<FirstActivity> main = startMainScreen();
+        waitFor(() -> MusicManager.getInstance().getMp() != null);
+        return main;
+    }
+
+    /**
+     * Starts the app from its launcher on a later run, to the main screen with the speaker
+     * connected, whatever songs the phone has.
+     */
+    ActivityController<FirstActivity> startMainScreen() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("applicationfirstrun", false).commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idle(1000);
         ActivityController<FirstActivity> main = Robolectric.buildActivity(FirstActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-        waitFor(() -> MusicManager.getInstance().getMp() != null && speaker.isConnected());
+        waitFor(speaker::isConnected);
         idle(1500);
         return main;
     }

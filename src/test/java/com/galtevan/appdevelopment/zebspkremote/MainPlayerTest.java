@@ -145,25 +145,10 @@ public class MainPlayerTest extends AppTest {
         assertEquals(screenHeight + 20, library.findViewById(R.id.slide_view).getLayoutParams().height);
     }
 
-    /**
-     * Starts the app from its launcher on a later run, to the main screen with the speaker
-     * connected.
-     */
-    static FirstActivity startMain(AppTest test) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putBoolean("applicationfirstrun", false).commit();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        idle(1000);
-        FirstActivity main = Robolectric.buildActivity(FirstActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        waitFor(test.speaker::isConnected);
-        waitFor(() -> main.findViewById(R.id.playerview_loading_screen).getVisibility() == View.GONE);
-        idle(500);
-        return main;
-    }
-
     @Test
     public void withNoSongsOnThePhoneThePlayersOpenEmpty() throws Exception {
         Robolectric.setupContentProvider(MusicLibrary.class, MediaStore.AUTHORITY); // a library with no songs
-        FirstActivity main = startMain(this);
+        FirstActivity main = startMainScreen().get();
         dragPanel(main, 300);
         for (int control : new int[]{R.id.main_pause_button, R.id.next_right_button, R.id.previous_lift_button, R.id.banner_next_song_textView,
                 R.id.banner_album_button, R.id.banner_artist_button, R.id.banner_play_list_button}) {
@@ -196,7 +181,7 @@ public class MainPlayerTest extends AppTest {
         library.addSong("Blue Harbour", "Asha Rao", "Coastline", 11, 187000, true);
         library.addSong("Copper Sky", "Lena Das", "Copper Sky", 14, 198000, true);
         RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit().putInt("currentSongIndex", 4).commit(); // of five songs
-        FirstActivity main = startMain(this);
+        FirstActivity main = startMainScreen().get();
         assertEquals("Blue Harbour", text(main, R.id.main_song_title));
         tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);

@@ -132,7 +132,7 @@ public class MusicScreenTest extends AppTest {
      */
     private MusicActivity allowStorageOnTheMusicScreen() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        FirstActivity main = MainPlayerTest.startMain(this);
+        FirstActivity main = startMainScreen().get();
         tap(main.findViewById(R.id.music_play));
         MusicActivity music = next(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
