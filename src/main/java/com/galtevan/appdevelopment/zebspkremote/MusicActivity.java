@@ -53,7 +53,7 @@ import com.galtevan.appdevelopment.zebspkremote.Models.VolumeManager;
 import com.galtevan.appdevelopment.zebspkremote.Music.MusicFile;
 import com.galtevan.appdevelopment.zebspkremote.crollerTest.Croller;
 import com.galtevan.appdevelopment.zebspkremote.crollerTest.OnCrollerChangeListener;
-import com.galtevan.appdevelopment.zebspkremote.crollerTest.utilities.Utilitiess;
+import com.galtevan.appdevelopment.zebspkremote.crollerTest.utilities.Utils;
 
 import it.beppi.knoblibrary.Knob;
 import it.moondroid.coverflow.components.ui.containers.FeatureCoverFlow;
@@ -1083,7 +1083,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
     AlertDialog.Builder builder;
 
-    private Utilitiess utils;
+    private Utils utils;
     private int currentSongIndex = 0;
     boolean seekSong;
     SharedPreferences.Editor editor;
