@@ -102,7 +102,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     TextView playerListTitleTextView;
     TextView mainSongAlbumTextView;
     TextView bannerNextSongTextView;
-    TextView bannerPreviouSongTextView;
+    TextView bannerPreviousSongTextView;
 
     LinearLayout playerViewLoadingScreen;
 
@@ -186,7 +186,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     float slideViewLowerThreshold;
 
     float previousTouchLocation;
-    float touchsStartY;
+    float touchStartY;
 
     int totalSlideViewHeight = 0;
 
@@ -297,9 +297,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         banner_artist_button.setOnClickListener(this);
 
         bannerNextSongTextView = (TextView) findViewById(R.id.banner_next_song_textView);
-        bannerPreviouSongTextView = (TextView) findViewById(R.id.banner_previous_song_textView);
+        bannerPreviousSongTextView = (TextView) findViewById(R.id.banner_previous_song_textView);
 
-        bannerPreviouSongTextView.setOnClickListener(this);
+        bannerPreviousSongTextView.setOnClickListener(this);
         bannerNextSongTextView.setOnClickListener(this);
 
         bannerView = (RelativeLayout) findViewById(R.id.banner_view);
@@ -484,9 +484,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 // get start touch position
                 previousTouchLocation = event.getRawY();
-                touchsStartY = event.getRawY();
+                touchStartY = event.getRawY();
 
-                Log.e("Touch Start Location", String.valueOf(touchsStartY));
+                Log.e("Touch Start Location", String.valueOf(touchStartY));
 
                 break;
 
@@ -508,7 +508,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // Distance is positive when the finger moves up, because raw Y decreases upward.
                 // Example: start 1700, now 1500 gives distance 200, and the panel goes to the
                 // lower threshold minus 200.
-                float distance = touchsStartY - currentTouchedLocation;
+                float distance = touchStartY - currentTouchedLocation;
 
                 // check threshold value
 
@@ -1376,10 +1376,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             // The neighbour titles wrap around. Example: in a list of 5, index 0 shows index 4 as
             // previous, and index 4 shows index 0 as next.
             if (currentSongIndex == 0){
-                bannerPreviouSongTextView.setText(firstActivityCurrentPlayList.get(firstActivityCurrentPlayList.size() - 1).getAlbumSongName());
+                bannerPreviousSongTextView.setText(firstActivityCurrentPlayList.get(firstActivityCurrentPlayList.size() - 1).getAlbumSongName());
             }
             else {
-                bannerPreviouSongTextView.setText(firstActivityCurrentPlayList.get(currentSongIndex - 1).getAlbumSongName());
+                bannerPreviousSongTextView.setText(firstActivityCurrentPlayList.get(currentSongIndex - 1).getAlbumSongName());
             }
 
             if (currentSongIndex == firstActivityCurrentPlayList.size() - 1){
@@ -1525,7 +1525,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     if (!isSongPlaying){
 
                         MusicManager.getInstance().setMusicWithMusicFile(firstActivityCurrentPlayList.get(currentSongIndex));
-                        MusicManager.getInstance().musicManagerMusicSeekToPostion(currentTime);
+                        MusicManager.getInstance().musicManagerMusicSeekToPosition(currentTime);
                         MusicManager.getInstance().setCurrentTime(currentTime);
 
                     }
@@ -1558,7 +1558,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 String currentSongID =  musicCursor.getString(songID);
 
                 int albumStringIndex= musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM);
-                String albumStrin =  musicCursor.getString(albumStringIndex);
+                String albumString =  musicCursor.getString(albumStringIndex);
 
                 int albumID= musicCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID);
                 int currentAlbumID =  musicCursor.getInt(albumID);
@@ -1581,7 +1581,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 musicFile.setSongID(currentSongID);
                 musicFile.setAlbumArtist(artistStr);
                 musicFile.setAlbumID(currentAlbumID);
-                musicFile.setAlbumMovieName(albumStrin);
+                musicFile.setAlbumMovieName(albumString);
                 musicFile.setAlbumSongName(songName);
                 musicFile.setSongPath(path);
                 musicFile.setSongDuration(duration);
@@ -1619,10 +1619,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             if (MusicManager.getInstance().getUSBPlayNumber() == 1){
                 // Last track
-                bannerPreviouSongTextView.setText("Track " + MusicManager.getInstance().getTotalTrackNumber());
+                bannerPreviousSongTextView.setText("Track " + MusicManager.getInstance().getTotalTrackNumber());
             }
             else {
-                bannerPreviouSongTextView.setText("Track " + previousTrackNumber);
+                bannerPreviousSongTextView.setText("Track " + previousTrackNumber);
             }
 
             if (MusicManager.getInstance().getUSBPlayNumber() == MusicManager.getInstance().getTotalTrackNumber()){
@@ -1689,13 +1689,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             int previousFrequency = currentFrequency - 1;
 
             if (currentFrequency == 875){
-                bannerPreviouSongTextView.setText("108.0");
+                bannerPreviousSongTextView.setText("108.0");
             }
             else {
-                bannerPreviouSongTextView.setText(String.valueOf(previousFrequency / 10) + "." + String.valueOf(previousFrequency % 10));
+                bannerPreviousSongTextView.setText(String.valueOf(previousFrequency / 10) + "." + String.valueOf(previousFrequency % 10));
             }
 
-            bannerPreviouSongTextView.setText("");
+            bannerPreviousSongTextView.setText("");
             bannerNextSongTextView.setText("");
 
 
@@ -1739,10 +1739,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             }
 
             if (currentSongIndex - 1 == 0){
-                bannerPreviouSongTextView.setText(firstActivityCurrentPlayList.get(firstActivityCurrentPlayList.size() - 1).getAlbumSongName());
+                bannerPreviousSongTextView.setText(firstActivityCurrentPlayList.get(firstActivityCurrentPlayList.size() - 1).getAlbumSongName());
             }
             else {
-                bannerPreviouSongTextView.setText(firstActivityCurrentPlayList.get(currentSongIndex - 1).getAlbumSongName());
+                bannerPreviousSongTextView.setText(firstActivityCurrentPlayList.get(currentSongIndex - 1).getAlbumSongName());
             }
 
             if (currentSongIndex + 1 == firstActivityCurrentPlayList.size() - 1){
@@ -1975,12 +1975,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 // Each press sends the same standby command and flips the local flag. Device
                 // reports at 0x01, 0x01 can overwrite the flag.
                 if (!UniversalManager.getInstance().getModeEnabled()){
-                    UniversalManager.getInstance().univaersalManagerSwitchStandByMode();
+                    UniversalManager.getInstance().universalManagerSwitchStandByMode();
                     UniversalManager.getInstance().setModeEnabled(true);
 
                     playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_off));
                 }else {
-                    UniversalManager.getInstance().univaersalManagerSwitchStandByMode();
+                    UniversalManager.getInstance().universalManagerSwitchStandByMode();
                     UniversalManager.getInstance().setModeEnabled(false);
 
                     playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_on));
@@ -2361,7 +2361,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void run() {
 
-                        VolumeManager.getInstance().MusicValumeManagerChangeVolume(14);
+                        VolumeManager.getInstance().MusicVolumeManagerChangeVolume(14);
 
                     }
                 },1000);
@@ -2471,10 +2471,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                             if (MusicManager.getInstance().getUSBPlayNumber() == 1){
                                 // Last track
-                                bannerPreviouSongTextView.setText("Track " + MusicManager.getInstance().getTotalTrackNumber());
+                                bannerPreviousSongTextView.setText("Track " + MusicManager.getInstance().getTotalTrackNumber());
                             }
                             else {
-                                bannerPreviouSongTextView.setText("Track " + previousTrackNumber);
+                                bannerPreviousSongTextView.setText("Track " + previousTrackNumber);
                             }
 
                             int nextTrackNumber = MusicManager.getInstance().getUSBPlayNumber() + 1;
@@ -2584,7 +2584,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             // Frequency is big-endian in bytes 6 and 7, stored in tenths. Example: 0x03, 0x6B
             // gives 875, shown below as "87.5".
-            final int frequencty = upperByteChannelFrequency << 8 | lowerByteChannelFrequency;
+            final int frequency = upperByteChannelFrequency << 8 | lowerByteChannelFrequency;
 
             // The scanning flag changes only on a 0x01, 0x02 header. Byte 2 equal to 0x01 means
             // scanning is in progress; anything else ends the scan.
@@ -2604,18 +2604,18 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
             // A zero frequency skips the update, so a report without a frequency does not
             // overwrite the stored "ChannelFrequency" with 0.
-            if (frequencty != 0){
+            if (frequency != 0){
 
                 //update ui for play number
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        main_song_title.setText(String.valueOf(frequencty / 10) + "." + String.valueOf(frequencty % 10));
+                        main_song_title.setText(String.valueOf(frequency / 10) + "." + String.valueOf(frequency % 10));
 
                         // The frequency is persisted so updatePlayerViewForFM can show the last
                         // station after a restart.
-                        editor.putInt("ChannelFrequency",frequencty).apply();
+                        editor.putInt("ChannelFrequency",frequency).apply();
 
                         if (FMManager.getInstance().getFMIsAutoScanning()){
                             main_song_artist.setText("AutoScanning");

@@ -58,7 +58,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
     BlurringView blurView;
     ImageView btn1;
-    private BluetoothGattCharacteristic valumefrequency;
+    private BluetoothGattCharacteristic volumeCharacteristic;
     private BluetoothGatt bluetoothGatt;
     RulerValuePicker rulerValuePicker;
     TextView frequencyTextView;
@@ -415,7 +415,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
             public void onStopTrackingTouch(Croller croller) {
                 // Volume is only applied and saved when a GATT connection and the volume
                 // characteristic exist. Otherwise the dial moves but nothing is stored or sent.
-                if (BLEBluetoothManager.getInstance().getmGatt()!=null && VolumeManager.getInstance().getValumecharacteristics()!=null)
+                if (BLEBluetoothManager.getInstance().getmGatt()!=null && VolumeManager.getInstance().getVolumeCharacteristic()!=null)
                 {
                     VolumeManager.getInstance().setMuteEnabled(false);
                     editor.putInt("UniversalMusicVolume", croller.getProgress()).apply();

@@ -378,7 +378,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                  // The bar position is in seconds because its maximum is totalDuration in seconds.
                  // Dragging to 90 seeks to 1:30.
                  currentTime = colorBarPosition;
-                 MusicManager.getInstance().musicManagerMusicSeekToPostion(currentTime);
+                 MusicManager.getInstance().musicManagerMusicSeekToPosition(currentTime);
             }
         });
 
@@ -416,7 +416,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 if (BLEBluetoothManager.getInstance().getmGatt() == null) {
                     return;
                 }
-                if (VolumeManager.getInstance().getValumecharacteristics() != null) {
+                if (VolumeManager.getInstance().getVolumeCharacteristic() != null) {
                     // Any volume change made here clears mute.
                     VolumeManager.getInstance().setMuteEnabled(false);
                     editor.putInt("UniversalMusicVolume", croller.getProgress()).apply();
@@ -424,7 +424,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                     // The device receives twice the dial value, while the preference and
                     // VolumeManager keep the undoubled value. For example, dial 15 is stored as 15
                     // and sent as 30.
-                    VolumeManager.getInstance().MusicValumeManagerChangeVolume(croller.getProgress()*2);
+                    VolumeManager.getInstance().MusicVolumeManagerChangeVolume(croller.getProgress()*2);
                 }
 
             }
@@ -687,7 +687,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         // a song that is already playing.
         if (!isSongPlaying && musicActivityCurrentPlayList != null && musicActivityCurrentPlayList.size() != 0) {
             MusicManager.getInstance().setMusicWithMusicFile(musicActivityCurrentPlayList.get(currentSongIndex));
-            MusicManager.getInstance().musicManagerMusicSeekToPostion(currentTime);
+            MusicManager.getInstance().musicManagerMusicSeekToPosition(currentTime);
             MusicManager.getInstance().setCurrentTime(currentTime);
         }
     }
@@ -758,9 +758,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         if (!missingPermissions.isEmpty()) {
             // request the missing permission
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                int permissionCheckRrad = ContextCompat.checkSelfPermission(this,
+                int permissionCheckRead = ContextCompat.checkSelfPermission(this,
                         Manifest.permission.READ_EXTERNAL_STORAGE);
-                if(permissionCheckRrad != PackageManager.PERMISSION_GRANTED){
+                if(permissionCheckRead != PackageManager.PERMISSION_GRANTED){
                     showExplanation("Permission Needed", "Need Storage Permission To Access Local Music",
                             Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_CODE_ASK_PERMISSIONS);
                 }

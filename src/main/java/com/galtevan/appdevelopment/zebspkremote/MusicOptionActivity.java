@@ -77,7 +77,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
 
     }
     @Override
-    public void omMusicOptionDataChanged() {
+    public void onMusicOptionDataChanged() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -478,7 +478,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
 
     float previousTouchLocation;
     float secondPreviousTouchLocation = 0;
-    float touchsStartY;
+    float touchStartY;
     int previousDistance = 0;
 
     @Override
@@ -548,15 +548,15 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 previousTouchLocation = event.getRawY();
-                touchsStartY = event.getRawY();
-                Log.e("Touch Start Location", String.valueOf(touchsStartY));
+                touchStartY = event.getRawY();
+                Log.e("Touch Start Location", String.valueOf(touchStartY));
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Remembers the last accepted position before it is updated. ACTION_UP compares
                 // the two to tell whether the final movement was upward.
                 secondPreviousTouchLocation = previousTouchLocation;
                 Log.e("Touch Drag Location", String.valueOf(event.getRawY()));
-                float distance = touchsStartY - event.getRawY();
+                float distance = touchStartY - event.getRawY();
                 // The new top is the resting Y minus the upward drag distance. It must stay below
                 // 10 px from the top and above the collapsed Y. Moves outside that range are
                 // ignored. For example, a resting Y of 1630 with the finger 300 px higher than at
@@ -713,7 +713,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onSongClicked(int songIndex) {
         currentSongIndex = songIndex;
-        // Persisted so that onResume and omMusicOptionDataChanged restore the same song.
+        // Persisted so that onResume and onMusicOptionDataChanged restore the same song.
         editor.putInt("currentSongIndex",currentSongIndex).apply();
         // Order matters: stop the current track, load the new file, mark it playing, then resume,
         // so the resume starts the newly loaded song.
@@ -935,11 +935,11 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                 // A mode flag of true means standby is on, and the button shows the off drawable.
                 if (UniversalManager.getInstance().getModeEnabled() == false) {
                     UniversalManager.getInstance().getuniversalMode();
-                    UniversalManager.getInstance().univaersalManagerSwitchStandByMode();
+                    UniversalManager.getInstance().universalManagerSwitchStandByMode();
                     UniversalManager.getInstance().setModeEnabled(true);
                     playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_off));
                 } else {
-                    UniversalManager.getInstance().univaersalManagerSwitchStandByMode();
+                    UniversalManager.getInstance().universalManagerSwitchStandByMode();
                     UniversalManager.getInstance().setModeEnabled(false);
                     playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_on));
                 }

@@ -230,12 +230,12 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
             @Override
             public void onStopTrackingTouch(Croller croller) {
 
-                if (BLEBluetoothManager.getInstance().getmGatt() != null && VolumeManager.getInstance().getValumecharacteristics() != null) {
+                if (BLEBluetoothManager.getInstance().getmGatt() != null && VolumeManager.getInstance().getVolumeCharacteristic() != null) {
                     VolumeManager.getInstance().setMuteEnabled(false);
                     editor.putInt("UniversalMusicVolume", croller.getProgress()).apply();
                     VolumeManager.getInstance().setUniversalMusicVolume(croller.getProgress());
                     // The device value is twice the dial value, so a dial setting of 15 sends 30.
-                    VolumeManager.getInstance().UsbValumeManagerChangeVolume(croller.getProgress() * 2);
+                    VolumeManager.getInstance().UsbVolumeManagerChangeVolume(croller.getProgress() * 2);
                 }
             }
         });

@@ -85,7 +85,7 @@ public class MainPlayerTest extends AppTest {
     public void aFinishedSongMovesOnAndTheSavedSongComesBackAfterARestart() throws Exception {
         FirstActivity main = launchMain();
         tap(main.findViewById(R.id.main_pause_button));
-        MusicManager.getInstance().musicManagerMusicSeekToPostion(186); // Blue Harbour lasts 187 s
+        MusicManager.getInstance().musicManagerMusicSeekToPosition(186); // Blue Harbour lasts 187 s
         waitFor(() -> "Copper Sky".equals(playing()));
         assertEquals("Copper Sky", text(main, R.id.main_song_title));
 

@@ -117,14 +117,14 @@ public class SpeakerTest extends AppTest {
         launchMain();
         speaker.forgetFrames();
         MusicManager music = MusicManager.getInstance();
-        music.musicplayear();
+        music.musicPlayer();
         music.musicManagerSwitchToUSBMode();
         music.musicManagerSwitchToSDCardMode();
         music.UsbMusicnextChannel();
         music.UsbMusicpreviouschannel();
         music.Usbplaytopause();
-        music.switchtoAuxecable();
-        music.switchtoBlutooth();
+        music.switchToAuxCable();
+        music.switchToBluetooth();
         music.musicManagerplaymusicnumber(300);
         FMManager.getInstance().FMManagerSwitchToNextChannel();
         FMManager.getInstance().FMManagerSwitchTopreviousChannel();

@@ -109,8 +109,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.Stations
     public static int getResId(String resName, Class<?> c) {
         int id=-1;
         try {
-            Field idFeild = c.getDeclaredField(resName);
-            id = idFeild.getInt(idFeild);
+            Field idField = c.getDeclaredField(resName);
+            id = idField.getInt(idField);
         } catch (Exception e) {
             e.printStackTrace();
             id = -1;

@@ -180,7 +180,7 @@ public class BLEBluetoothManager {
             MusicManager.getInstance().setMusicCharacteristic(service.getCharacteristic(MUSIC_CHARACTERISTIC_UUID));
             FMManager.getInstance().setFMCharacteristic(service.getCharacteristic(FM_CHARACTERISTIC_UUID));
             LEDManager.getInstance().setLEDCharacteristic(service.getCharacteristic(LED_CHARACTERISTIC_UUID));
-            VolumeManager.getInstance().setvalumecharacteristics(service.getCharacteristic(VOLUME_CHARACTERISTIC_UUID));
+            VolumeManager.getInstance().setVolumeCharacteristic(service.getCharacteristic(VOLUME_CHARACTERISTIC_UUID));
             for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                 gatt.setCharacteristicNotification(characteristic, true);
                 BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CHARACTERISTIC_CONFIG_UUID);

@@ -264,7 +264,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
      */
     public interface   onMusicOptionDataChangeListener {
 
-        void omMusicOptionDataChanged();
+        void onMusicOptionDataChanged();
 
         void onMusicOptionDataChanged(ArrayList<MusicFile> totalSongList, int songPos);
 
@@ -457,10 +457,10 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
     }
 
-    public static final int CURREN_CONNECTION_SOURCE_BLUETOOTH = 0 , CURRENT_CONNECTION_SOURCE_AUX = 1 , CURRENT_CONNECTION_SOURCE_INBIULT_SPEAKER = 2 ;
+    public static final int CURRENT_CONNECTION_SOURCE_BLUETOOTH = 0 , CURRENT_CONNECTION_SOURCE_AUX = 1 , CURRENT_CONNECTION_SOURCE_INBUILT_SPEAKER = 2 ;
 
 
-    public void musicplayear() {
+    public void musicPlayer() {
         if (MusicCharacteristics!=null){
             byte[] SwitchToMusic = new byte[] {1, 1}; //for switching to music.
             MusicCharacteristics.setValue(SwitchToMusic);
@@ -523,7 +523,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     }
 
     /***************************************************MusicEqu AUX methods *******************************************************************************/
-    public void switchtoAuxecable()
+    public void switchToAuxCable()
     {
         if (MusicCharacteristics!=null){
             byte[] auxMusic = new byte[] {1, 4};  //for Auxcable  music.
@@ -534,7 +534,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
     }
 
     /**************************************************** MusicEqu Blutooth methods**************************************************************************/
-    public void switchtoBlutooth()
+    public void switchToBluetooth()
     {
         if (MusicCharacteristics!=null){
             byte[] blueMusic = new byte[] {1, 5}; //for Bluetooth   music.
@@ -741,7 +741,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
                         if (musicOptionDataChangedListener != null)
                         {
-                            musicOptionDataChangedListener.omMusicOptionDataChanged();
+                            musicOptionDataChangedListener.onMusicOptionDataChanged();
                         }
 
                     }
@@ -774,7 +774,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
         }
     }
 
-    public void musicManagerMusicSeekToPostion(int timeAt)
+    public void musicManagerMusicSeekToPosition(int timeAt)
     {
         // seconds to milliseconds
         Double time = timeAt / 0.001 ;

@@ -102,7 +102,7 @@ public class UniversalManager {
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(UniversalCharacteristic);
         }
     }
-    public void univaersalManagerSwitchStandByMode() {
+    public void universalManagerSwitchStandByMode() {
         if (UniversalCharacteristic != null) {
             UniversalCharacteristic.setValue(new byte[]{2,5});
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(UniversalCharacteristic);

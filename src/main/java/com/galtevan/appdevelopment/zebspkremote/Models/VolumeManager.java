@@ -31,46 +31,46 @@ public class VolumeManager {
     }
 
     private static final VolumeManager instance = new VolumeManager();
-    private BluetoothGattCharacteristic ValumeFMcharacteristics;
+    private BluetoothGattCharacteristic VolumeCharacteristic;
     private VolumeManager(){}
     public static VolumeManager getInstance(){
         return  instance;
     }
 
-    public BluetoothGattCharacteristic getValumecharacteristics() {
-        return ValumeFMcharacteristics;
+    public BluetoothGattCharacteristic getVolumeCharacteristic() {
+        return VolumeCharacteristic;
     }
 
-    public void setvalumecharacteristics(BluetoothGattCharacteristic charactrsitics) {
-        ValumeFMcharacteristics = charactrsitics;
+    public void setVolumeCharacteristic(BluetoothGattCharacteristic characteristic) {
+        VolumeCharacteristic = characteristic;
     }
 
         // volume manager FM
 
     public void volumeManagerChangeVolume(int volume) {
-        if (ValumeFMcharacteristics != null) {
+        if (VolumeCharacteristic != null) {
             // The (byte) cast keeps only the low 8 bits. 255 goes out as 0xFF, and 300 arrives as
             // 44. Keep volume within 0..255 to send it unchanged.
-            ValumeFMcharacteristics.setValue(new byte[]{1,(byte) volume});
-            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(ValumeFMcharacteristics);
+            VolumeCharacteristic.setValue(new byte[]{1,(byte) volume});
+            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(VolumeCharacteristic);
         }
     }
 
 
           //  volume manager Usb
 
-    public void UsbValumeManagerChangeVolume(int volume) {
-        if (ValumeFMcharacteristics != null) {
-            ValumeFMcharacteristics.setValue(new byte[]{1,(byte) volume});
-            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(ValumeFMcharacteristics);
+    public void UsbVolumeManagerChangeVolume(int volume) {
+        if (VolumeCharacteristic != null) {
+            VolumeCharacteristic.setValue(new byte[]{1,(byte) volume});
+            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(VolumeCharacteristic);
         }
     }
                     //  volume manager Music
 
-    public void MusicValumeManagerChangeVolume(int volume) {
-        if (ValumeFMcharacteristics != null) {
-            ValumeFMcharacteristics.setValue(new byte[]{1,(byte) volume});
-            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(ValumeFMcharacteristics);
+    public void MusicVolumeManagerChangeVolume(int volume) {
+        if (VolumeCharacteristic != null) {
+            VolumeCharacteristic.setValue(new byte[]{1,(byte) volume});
+            BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(VolumeCharacteristic);
         }
     }
 }
