@@ -217,7 +217,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         // and mode.
         if (pref.getBoolean("firstrun", true)) {
             pref.edit().putBoolean("firstrun",false).apply();
-            int initialUniversalMode = 0;
+            int initialUniversalMode = UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC;
             currentUniversalMode = initialUniversalMode;
             VolumeManager.getInstance().setUniversalMusicVolume(7);
             editor.putInt("currentUniversalMode",initialUniversalMode).apply();
@@ -226,13 +226,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             editor.putInt("TrebleState" , 19).apply();
             editor.putInt("BassState" , 19).apply();
             editor.putInt("SelectedPreset" , 4).apply();
-            editor.putInt("currentConnectionSource" , 0).apply();
-            MusicManager.getInstance().setCurrentConnectionSource(0);
+            editor.putInt("currentConnectionSource" , MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
+            MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
             editor.putBoolean("isEqualizerEnabled", false).apply();
         }
         else{
-            MusicManager.getInstance().setCurrentConnectionSource(pref.getInt("currentConnectionSource" , 0));
-            currentUniversalMode = pref.getInt("currentUniversalMode",0);
+            MusicManager.getInstance().setCurrentConnectionSource(pref.getInt("currentConnectionSource" , MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH));
+            currentUniversalMode = pref.getInt("currentUniversalMode",UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC);
             UniversalManager.getInstance().setCurrentUniversalMode(currentUniversalMode);
 
             // The in-memory volume resets to 7 on every create, whatever value is stored.
@@ -457,15 +457,15 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 // when click on top content view
 
-                if(currentUniversalMode == 0){
+                if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
                     // goto music view
                     startActivity(new Intent(getBaseContext(),MusicActivity.class));
                 }
-                else if (currentUniversalMode == 1) {
+                else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM) {
                     // goto fm activity
                     startActivity(new Intent(getBaseContext(),FmController.class));
 
-                }else if (currentUniversalMode == 2){
+                }else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
                     // goto usb activity
                     startActivity(new Intent(getBaseContext(),UsbController.class));
 
@@ -736,7 +736,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 switch (state) {
                     case 0:
 
-                        if(currentUniversalMode == 0){
+                        if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
                             Set<BluetoothDevice> pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
                             ArrayList<String> list = new ArrayList<String>();
 
@@ -744,7 +744,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             // speaker name, and only while the source is AUX (1).
                             for(BluetoothDevice bt : pairedDevices)
                                 if(bt.getName().equals("ZEB-JELLYFISH PRO")){
-                                    if (MusicManager.getInstance().getCurrentConnectionSource() == 1){
+                                    if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_AUX){
 
                                         // ACTION_HEADSET_PLUG is sticky, so registering in
                                         // onResume delivers the current state at once.
@@ -765,8 +765,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                                                             MusicManager.getInstance().setAskForSourceChange(true);
 
                                                             Log.e("MusicIntent", "Current Source Bluetooth");
-                                                            MusicManager.getInstance().setCurrentConnectionSource(0);
-                                                            editor.putInt("currentConnectionSource" , 0).apply();
+                                                            MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
+                                                            editor.putInt("currentConnectionSource" , MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
 
                                                             UniversalManager.getInstance().switchToBluetoothMode();
 
@@ -805,8 +805,8 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                         // The plug-in prompt has no bonded-device check. It appears whenever music
                         // mode is on Bluetooth source (0).
-                        if(currentUniversalMode == 0 ) {
-                            if (MusicManager.getInstance().getCurrentConnectionSource() == 0){
+                        if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC ) {
+                            if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH){
 
                                 if (!isActivityFirstStart || MusicManager.getInstance().isAppFirstStart()){
                                     isActivityFirstStart = false;
@@ -822,9 +822,9 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                                                     // Stores source 1 before switching so the saved
                                                     // source already matches the AUX command.
-                                                    editor.putInt("currentConnectionSource" , 1).apply();
+                                                    editor.putInt("currentConnectionSource" , MusicManager.CURRENT_CONNECTION_SOURCE_AUX).apply();
 
-                                                    MusicManager.getInstance().setCurrentConnectionSource(1);
+                                                    MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_AUX);
 
                                                     UniversalManager.getInstance().switchToAuxMode();
                                                 }
@@ -1010,7 +1010,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         BLEBluetoothManager.getInstance().setListener(this);
 
-        currentUniversalMode = pref.getInt("currentUniversalMode" , 0);
+        currentUniversalMode = pref.getInt("currentUniversalMode" , UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC);
 
         currentTime = pref.getInt("currentDuration",0);
         currentSongIndex = pref.getInt("currentSongIndex",0);;
@@ -1040,10 +1040,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        if (currentUniversalMode == 1){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
             updatePlayerViewForFM();
 
-        }else if (currentUniversalMode ==0 ){
+        }else if (currentUniversalMode ==UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC ){
 
             boolean currentSongInitialStatus = MusicManager.getInstance().getSongPlaying();
 
@@ -1059,7 +1059,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             }
 
         }
-        else if (currentUniversalMode == 2){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
 
             updatePlayerViewForUSB();
 
@@ -1354,7 +1354,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public void updatePlayerViewWithMusicInfo(MusicFile musicFile){
 
-        if (currentUniversalMode == 0){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
 
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
@@ -1599,7 +1599,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public void updatePlayerViewForUSB(){
 
-        if (currentUniversalMode == 2){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
 
             playerListTitleTextView.setText("Tracks");
             mainSongAlbumTextView.setText("");
@@ -1639,11 +1639,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 // Play source 0 is the pendrive and 1 is the SD card, matching the values set from
                 // the device's 0x01, 0x03 reports.
-                if (MusicManager.getInstance().getCurrentPlaySource() == 0){
+                if (MusicManager.getInstance().getCurrentPlaySource() == MusicManager.CURRENT_PLAY_SOURCE_USB){
                     // current playSourc usb
                     main_song_artist.setText("Pendrive");
                 }
-                else if (MusicManager.getInstance().getCurrentPlaySource() == 1) {
+                else if (MusicManager.getInstance().getCurrentPlaySource() == MusicManager.CURRENT_PLAY_SOURCE_SD_CARD) {
                     main_song_artist.setText("SD Card");
                 }
 
@@ -1669,7 +1669,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public void updatePlayerViewForFM(){
 
-        if (currentUniversalMode == 1){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
 
             playerListTitleTextView.setText("Stations");
             mainSongAlbumTextView.setText("");
@@ -1722,7 +1722,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void updatePlayerViewWithMusicFile(MusicFile musicFile){
-        if (currentUniversalMode == 0){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
             Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
 
             Uri albumArtUri = ContentUris.withAppendedId(sArtworkUri, musicFile.getAlbumID());
@@ -1767,10 +1767,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.fmclick:
-                UniversalManager.getInstance().setCurrentUniversalMode(1);
+                UniversalManager.getInstance().setCurrentUniversalMode(UniversalManager.CURRENT_UNIVERSAL_MODE_FM);
                 // The new mode is written before the controller starts, so the stored mode already
                 // matches when that activity opens.
-                editor.putInt("currentUniversalMode",1).commit();
+                editor.putInt("currentUniversalMode",UniversalManager.CURRENT_UNIVERSAL_MODE_FM).commit();
 
                 startActivity(new Intent(this, FmController.class));
                 break;
@@ -1779,25 +1779,25 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                 break;
             case R.id.music_play:
                 // change the mode
-                if(currentUniversalMode != 0){
+                if(currentUniversalMode != UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
 
                     if(UniversalManager.getInstance().getModeEnabled() == true) {
 
                     }
                 }
 
-                editor.putInt("currentUniversalMode",0).apply();
-                UniversalManager.getInstance().setCurrentUniversalMode(0);
+                editor.putInt("currentUniversalMode",UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC).apply();
+                UniversalManager.getInstance().setCurrentUniversalMode(UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC);
 
-                MusicManager.getInstance().setCurrentScreen(0);
+                MusicManager.getInstance().setCurrentScreen(MusicManager.CURRENT_SCREEN_MUSIC_MAIN);
                 startActivity(new Intent(this, MusicActivity.class));
                 break;
             case R.id.usbmode:
 
-                int tempUniversalMode = pref.getInt("currentUniversalMode" , 0);
-                editor.putInt("currentUniversalMode",2).commit();
+                int tempUniversalMode = pref.getInt("currentUniversalMode" , UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC);
+                editor.putInt("currentUniversalMode",UniversalManager.CURRENT_UNIVERSAL_MODE_USB).commit();
 
-                UniversalManager.getInstance().setCurrentUniversalMode(2);
+                UniversalManager.getInstance().setCurrentUniversalMode(UniversalManager.CURRENT_UNIVERSAL_MODE_USB);
                 startActivity(new Intent(this, UsbController.class));
                 break;
             case R.id.banner_album_button:
@@ -1902,13 +1902,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             case R.id.banner_top_content_view:
 
                 // open the controller for the current mode
-                if (currentUniversalMode == 1){
+                if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
                     startActivity(new Intent(this, FmController.class));
                 }
-                else if (currentUniversalMode == 2){
+                else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
                     startActivity(new Intent(this, UsbController.class));
                 }
-                else if (currentUniversalMode == 0){
+                else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
                     startActivity(new Intent(this, MusicActivity.class));
                 }
 
@@ -2036,7 +2036,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
 
     public void playPause(){
-        if (currentUniversalMode == 1){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
 
             // The icon is chosen from the state before the toggle: a running scan will stop, so
             // the scan symbol shows.
@@ -2049,12 +2049,12 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
             FMManager.getInstance().FMManagerSwitchToautoscanningChannel();
 
         }
-        else if (currentUniversalMode == 2){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
 
             MusicManager.getInstance().Usbplaytopause();
 
         }
-        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // play music
             if (isSongPlaying){
                 isSongPlaying = false;
@@ -2079,14 +2079,14 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
 
     public void playPreviousSong(){
-        if (currentUniversalMode == 1){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
             FMManager.getInstance().FMManagerSwitchTopreviousChannel();
         }
-        else if (currentUniversalMode == 2){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
 
             MusicManager.getInstance().UsbMusicpreviouschannel();
         }
-        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // Stepping back from index 0 wraps to the last song.
             if (currentSongIndex == 0){
                 currentSongIndex = firstActivityCurrentPlayList.size() - 1;
@@ -2113,13 +2113,13 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
     public void playNextSong(){
 
-        if (currentUniversalMode == 1){
+        if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
             FMManager.getInstance().FMManagerSwitchToNextChannel();
         }
-        else if(currentUniversalMode == 2){
+        else if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
             MusicManager.getInstance().UsbMusicnextChannel();
         }
-        else if (currentUniversalMode == 0 && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
+        else if (currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC && firstActivityCurrentPlayList != null && firstActivityCurrentPlayList.size() != 0){
             // Stepping forward from the last song wraps to index 0.
             if (currentSongIndex == firstActivityCurrentPlayList.size() - 1){
                 currentSongIndex = 0;
@@ -2333,21 +2333,21 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void run() {
 
-                        if(currentUniversalMode == 0){
+                        if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC){
                             Log.e("MusicIntent bt mngr","Music Mode");
-                            if (MusicManager.getInstance().getCurrentConnectionSource() == 0){
+                            if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH){
                                 Log.e("MusicIntent bt mngr","Music Mode Bluetooth");
                                 UniversalManager.getInstance().switchToBluetoothMode();
 
-                            }else if (MusicManager.getInstance().getCurrentConnectionSource() == 1){
+                            }else if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_AUX){
                                 Log.e("MusicIntent bt mngr","Music AUX");
                                 UniversalManager.getInstance().switchToAuxMode();
                             }
                         }
-                        else if(currentUniversalMode == 1){
+                        else if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM){
                             UniversalManager.getInstance().switchToFMMode();
                         }
-                        else if(currentUniversalMode == 2){
+                        else if(currentUniversalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
                             // Universal mode 2 (USB) is restored with the music-mode command, not
                             // a USB-specific one.
                             UniversalManager.getInstance().switchToMusicMode();
@@ -2413,7 +2413,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
         else if(characteristicValue == MusicManager.getInstance().getMusicCharacteristics()){
             // Music-characteristic notifications are parsed only in mode 2. In other modes they
             // are ignored entirely.
-            if(currentUniversalMode ==2) {
+            if(currentUniversalMode ==UniversalManager.CURRENT_UNIVERSAL_MODE_USB) {
                 short myValueHex = (short) (characteristicValue.getValue()[0] & 0xFF);
                 short myValueSubcommand = (short) (characteristicValue.getValue()[1] & 0xFF);
                 short secondByte = (short) (characteristicValue.getValue()[2] & 0xFF);
@@ -2557,11 +2557,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                             if ((int) secondByte == 0x03) { // usb inserted is true
                                 MusicManager.getInstance().setUSBInserted(true);
-                                MusicManager.getInstance().setCurrentPlaySource(0);
+                                MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_USB);
                                 main_song_artist.setText("Pendrive");
                             } else if ((int) secondByte == 0x02) { // SdCard
                                 MusicManager.getInstance().setSDCardInserted(true);
-                                MusicManager.getInstance().setCurrentPlaySource(1);
+                                MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_SD_CARD);
                                 main_song_artist.setText("SD Card");
                             }
 

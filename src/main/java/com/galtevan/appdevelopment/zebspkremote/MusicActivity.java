@@ -180,8 +180,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                 UniversalManager.getInstance().switchToAuxMode();
                 // Source codes used throughout: 0 is Bluetooth and 1 is AUX. The preference and
                 // MusicManager are always written together so they agree.
-                editor.putInt("currentConnectionSource",1).apply();
-                MusicManager.getInstance().setCurrentConnectionSource(1);
+                editor.putInt("currentConnectionSource",MusicManager.CURRENT_CONNECTION_SOURCE_AUX).apply();
+                MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_AUX);
                 music_bluetooth.setImageAlpha(100);
                 aux.setImageAlpha(255);
                 // Switching source pauses any playing song and shows the play icon.
@@ -201,8 +201,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
                 music_bluetooth.setImageAlpha(255);
                 aux.setImageAlpha(100);
-                editor.putInt("currentConnectionSource",0).apply();
-                MusicManager.getInstance().setCurrentConnectionSource(0);
+                editor.putInt("currentConnectionSource",MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
+                MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
                 UniversalManager.getInstance().switchToBluetoothMode();
 
                 if(isSongPlaying) {
@@ -437,7 +437,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         // dialog.
         isActivityFirstStart = true;
 
-        currentUniversalMode = pref.getInt("currentUniversalMode", 0);
+        currentUniversalMode = pref.getInt("currentUniversalMode", UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC);
 
         // Every receiver registered in onResume is unregistered in onPause. Adding one here
         // without its counterpart there breaks the pairing.
@@ -448,7 +448,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         MusicManager.getInstance().getCurrentScreen();
 
         // The playlist button is shown only when the manager's current screen is 0.
-        if(MusicManager.getInstance().getCurrentScreen() != 0)
+        if(MusicManager.getInstance().getCurrentScreen() != MusicManager.CURRENT_SCREEN_MUSIC_MAIN)
             music_play_list.setVisibility(View.GONE);
 
 
@@ -1225,7 +1225,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                             // checked, not an active link.
                             if (device.getName().equals("ZEB-JELLYFISH PRO")) {
 
-                                if (MusicManager.getInstance().getCurrentConnectionSource() == 1) {
+                                if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_AUX) {
                                     // Prompt only for a real change after the first delivery; the
                                     // sticky replay on registration just clears the flag.
                                     if(!isActivityFirstStart) {
@@ -1241,8 +1241,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                                                     public void onClick(final DialogInterface dialog, int id) {
 
                                                         MusicManager.getInstance().setAskForSourceChange(true);
-                                                        editor.putInt("currentConnectionSource", 0).apply();
-                                                        MusicManager.getInstance().setCurrentConnectionSource(0);
+                                                        editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
+                                                        MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
                                                         UniversalManager.getInstance().switchToBluetoothMode();
                                                         music_bluetooth.setImageAlpha(255);
                                                         aux.setImageAlpha(100);
@@ -1268,9 +1268,9 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                                         isActivityFirstStart = false;
                                     }
                                 }
-                                else if (MusicManager.getInstance().getCurrentConnectionSource() == 0){
-                                    editor.putInt("currentConnectionSource", 0).apply();
-                                    MusicManager.getInstance().setCurrentConnectionSource(0);
+                                else if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH){
+                                    editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
+                                    MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
                                     UniversalManager.getInstance().switchToBluetoothMode();
                                     music_bluetooth.setImageAlpha(255);
                                     aux.setImageAlpha(100);
@@ -1291,7 +1291,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
                         // On Bluetooth, plugging in asks whether to move to AUX. Already on AUX,
                         // the block below just reasserts AUX.
-                        if (MusicManager.getInstance().getCurrentConnectionSource() == 0){
+                        if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH){
                             if(!isActivityFirstStart) {
 
                                 isActivityFirstStart = false;
@@ -1302,8 +1302,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
                                                 MusicManager.getInstance().setAskForSourceChange(true);
                                                 UniversalManager.getInstance().switchToAuxMode();
-                                                editor.putInt("currentConnectionSource", 1).apply();
-                                                MusicManager.getInstance().setCurrentConnectionSource(1);
+                                                editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_AUX).apply();
+                                                MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_AUX);
                                                 aux.setImageAlpha(255);
                                                 music_bluetooth.setImageAlpha(100);
                                             }
@@ -1332,10 +1332,10 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
                         isActivityFirstStart = false;
 
 
-                        if (MusicManager.getInstance().getCurrentConnectionSource() == 1) {
+                        if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_AUX) {
                             UniversalManager.getInstance().switchToAuxMode();
-                            editor.putInt("currentConnectionSource", 1).apply();
-                            MusicManager.getInstance().setCurrentConnectionSource(1);
+                            editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_AUX).apply();
+                            MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_AUX);
                             aux.setImageAlpha(255);
                             music_bluetooth.setImageAlpha(100);
                         }

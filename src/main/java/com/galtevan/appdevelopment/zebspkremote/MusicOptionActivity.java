@@ -233,7 +233,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         builder = new AlertDialog.Builder(this);
         myReceiver = new MusicIntentReceiver();
         // Marks this screen as current for MusicManager. Closing or backing out resets it to 0.
-        MusicManager.getInstance().setCurrentScreen(1);
+        MusicManager.getInstance().setCurrentScreen(MusicManager.CURRENT_SCREEN_MUSIC_OPTION_VIEW);
         getSupportActionBar().hide();
         pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
         editor = pref.edit();
@@ -390,7 +390,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onClick(View v) {
                 // The screen marker is reset before finishing, as onBackPressed also does.
-                MusicManager.getInstance().setCurrentScreen(0);
+                MusicManager.getInstance().setCurrentScreen(MusicManager.CURRENT_SCREEN_MUSIC_MAIN);
                 finish();
             }
         });
@@ -1090,7 +1090,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                                 // Connection source 1 is the aux mode and 0 is Bluetooth, matching
                                 // the values the dialog buttons store in preferences and in
                                 // MusicManager.
-                                if (MusicManager.getInstance().getCurrentConnectionSource() == 1) {
+                                if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_AUX) {
                                     if (isActivityFirstStart == false){
                                         isActivityFirstStart = false;
                                         builder.setMessage("Do you want to switch to Bluetooth mode")
@@ -1098,8 +1098,8 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         MusicManager.getInstance().setAskForSourceChange(true);
-                                                        editor.putInt("currentConnectionSource", 0).apply();
-                                                        MusicManager.getInstance().setCurrentConnectionSource(0);
+                                                        editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH).apply();
+                                                        MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH);
                                                         UniversalManager.getInstance().switchToBluetoothMode();
                                                     }
                                                 })
@@ -1132,7 +1132,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                         isActivityFirstStart = false;
                         break;
                     case 1:
-                        if (MusicManager.getInstance().getCurrentConnectionSource() == 0){
+                        if (MusicManager.getInstance().getCurrentConnectionSource() == MusicManager.CURRENT_CONNECTION_SOURCE_BLUETOOTH){
 
                             if (isActivityFirstStart == false){
                                 isActivityFirstStart = false;
@@ -1142,8 +1142,8 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                                             public void onClick(DialogInterface dialog, int id) {
                                                 MusicManager.getInstance().setAskForSourceChange(true);
                                                 UniversalManager.getInstance().switchToAuxMode();
-                                                editor.putInt("currentConnectionSource", 1).apply();
-                                                MusicManager.getInstance().setCurrentConnectionSource(1);
+                                                editor.putInt("currentConnectionSource", MusicManager.CURRENT_CONNECTION_SOURCE_AUX).apply();
+                                                MusicManager.getInstance().setCurrentConnectionSource(MusicManager.CURRENT_CONNECTION_SOURCE_AUX);
                                             }
                                         })
                                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1202,7 +1202,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             slideViewLowerThreshold = newYLoc - 20;
         }
         else {
-            MusicManager.getInstance().setCurrentScreen(0);
+            MusicManager.getInstance().setCurrentScreen(MusicManager.CURRENT_SCREEN_MUSIC_MAIN);
             this.finish();
         }
 

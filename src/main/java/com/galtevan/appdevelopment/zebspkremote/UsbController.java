@@ -258,7 +258,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                 if (BLEBluetoothManager.getInstance().getBluetoothConnected()){
                     usbwarningLayout.setVisibility(View.GONE);
                     // mode 2 is the USB / SD card mode
-                    if (pref.getInt("currentUniversalMode",0) == 2){
+                    if (pref.getInt("currentUniversalMode",UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC) == UniversalManager.CURRENT_UNIVERSAL_MODE_USB){
                         // With neither medium present, a spinner is shown instead of the warning
                         // icon, and the speaker is sent back to music mode.
                         if (! MusicManager.getInstance().isUSBInserted() && ! MusicManager.getInstance().isSDCardInserted() ){
@@ -274,10 +274,10 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                             // enabled.
                             if ( MusicManager.getInstance().isUSBInserted() && MusicManager.getInstance().isSDCardInserted()){
 
-                                if ( MusicManager.getInstance().getCurrentPlaySource() == 0 ){
+                                if ( MusicManager.getInstance().getCurrentPlaySource() == MusicManager.CURRENT_PLAY_SOURCE_USB ){
                                     USBImageButton.setImageAlpha(255);
                                     SDCardImageButton.setImageAlpha(100);
-                                }  else if ( MusicManager.getInstance().getCurrentPlaySource() == 1){
+                                }  else if ( MusicManager.getInstance().getCurrentPlaySource() == MusicManager.CURRENT_PLAY_SOURCE_SD_CARD){
                                     SDCardImageButton.setImageAlpha(255);
                                     USBImageButton.setImageAlpha(100);
                                 }
@@ -628,13 +628,13 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void run() {
                         if ( (int)indx2 == 0x03 ){
-                            MusicManager.getInstance().setCurrentPlaySource(0);
+                            MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_USB);
                             MusicManager.getInstance().setUSBInserted(true);
                             USBImageButton.setImageAlpha(255);
                             SDCardImageButton.setImageAlpha(100);
                             usbwarningLayout.setVisibility(View.GONE);
                         } else if ( (int)indx2 == 0x02 ){
-                            MusicManager.getInstance().setCurrentPlaySource(1);
+                            MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_SD_CARD);
                             MusicManager.getInstance().setSDCardInserted(true);
                             SDCardImageButton.setImageAlpha(255);
                             USBImageButton.setImageAlpha(100);

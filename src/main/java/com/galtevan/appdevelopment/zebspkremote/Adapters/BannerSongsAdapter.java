@@ -66,7 +66,7 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
         View view;
         LayoutInflater inflater = LayoutInflater.from(mContext);
         // mode 0: music, 1: FM, 2: BT tracks
-        if (universalMode == 0) {
+        if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC) {
             view = inflater.inflate(R.layout.banner_song_cell, parent, false);
         } else {
             // Modes 1 and 2 share this layout, and the holder looks up only this layout's views.
@@ -80,7 +80,7 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
     @Override
     public void onBindViewHolder(@NonNull BannerSongsViewHolder holder, int position) {
 
-        if (universalMode == 0) {
+        if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC) {
             int songPosition = position + currentSongIndex;
             holder.songImageView.setAlpha(1.0f);
             final Uri sArtworkUri = Uri.parse("content://media/external/audio/albumart");
@@ -103,11 +103,11 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
             holder.songNameTextView.setText(mSongList.get(songPosition).getAlbumSongName());
             holder.songAlbumNameTextView.setText(mSongList.get(songPosition).getAlbumMovieName());
             holder.songArtistNameTextView.setText(mSongList.get(songPosition).getAlbumArtist());
-        } else if (universalMode == 2) {
+        } else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB) {
             holder.trackStationsImageView.setImageDrawable(mContext.getDrawable(R.drawable.tracksimage));
             // Track labels start at 1, matching the position + 1 passed to onTrackClicked.
             holder.trackStationsTextView.setText("Track " + (position + 1));
-        } else if (universalMode == 1) {
+        } else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM) {
             holder.trackStationsImageView.setImageDrawable(mContext.getDrawable(R.drawable.fmautoscanlisticon));
             // Scan results must be String entries holding tenths, so "1012" is shown as "101.2". A
             // non-String entry fails the cast.
@@ -119,13 +119,13 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
 
     @Override
     public int getItemCount() {
-        if (universalMode == 0) {
+        if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC) {
             // The current song and every song before it are excluded. Ten songs with a current
             // index of 3 (stored as 4) give 6 rows.
             return mSongList.size()-currentSongIndex;
-        } else if (universalMode == 2) {
+        } else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB) {
             return MusicManager.getInstance().getTotalTrackNumber();
-        } else if (universalMode == 1) {
+        } else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM) {
             // A null scan list, or any mode other than 0, 1 or 2, yields no rows.
             if (FMManager.getInstance().getAutoScanResultsArray() != null)
                 return FMManager.getInstance().getAutoScanResultsArray().size();
@@ -144,7 +144,7 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
             super(itemView);
             // Only the views of the layout chosen for this mode are looked up, and the other group
             // stays null.
-            if (universalMode == 0) {
+            if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC) {
                 songImageView = itemView.findViewById(R.id.song_image);
                 songArtistNameTextView = itemView.findViewById(R.id.song_artist_txtview);
                 songAlbumNameTextView = itemView.findViewById(R.id.song_album_txtview);
@@ -163,11 +163,11 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
         public void onClick(View v) {
             // The index reported matches the index used when binding: the song index in mode 0,
             // the 1-based track number in mode 2, and the 0-based station index in mode 1.
-            if (universalMode == 0)
+            if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_MUSIC)
                 mOnSongclickListener.onSongClicked(getAdapterPosition() + currentSongIndex);
-            else if (universalMode == 2)
+            else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_USB)
                 mOnSongclickListener.onTrackClicked(getAdapterPosition()+1);
-            else if (universalMode == 1)
+            else if (universalMode == UniversalManager.CURRENT_UNIVERSAL_MODE_FM)
                 mOnSongclickListener.onStationClicked(getAdapterPosition());
         }
     }

@@ -210,7 +210,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
      * CURRENT_SCREEN_MUSIC_EQUALIZER = 2 // user is on euqalizer screen
      */
     public static final int CURRENT_SCREEN_MUSIC_MAIN = 0,CURRENT_SCREEN_MUSIC_OPTION_VIEW = 1, CURRENT_SCREEN_MUSIC_EQUALIZER = 2;
-    public int currentScreen = 0;
+    public int currentScreen = CURRENT_SCREEN_MUSIC_MAIN;
 
 
     public int getCurrentTime() {
