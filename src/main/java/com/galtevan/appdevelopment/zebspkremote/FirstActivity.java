@@ -245,68 +245,68 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         myReceiver = new MusicIntentReceiver();
 
-        bluetoothStatusTextView = (TextView) findViewById(R.id.bluetooth_status_textview);
-        bluetoothDescriptionTextView = (TextView) findViewById(R.id.bt_status_descp_textview);
+        bluetoothStatusTextView = findViewById(R.id.bluetooth_status_textview);
+        bluetoothDescriptionTextView = findViewById(R.id.bt_status_descp_textview);
 
-        fmclick = (ImageButton) findViewById(R.id.fmclick);
-        personalize = (ImageButton) findViewById(R.id.personalize);
-        usbmode = (ImageButton) findViewById(R.id.usbmode);
+        fmclick = findViewById(R.id.fmclick);
+        personalize = findViewById(R.id.personalize);
+        usbmode = findViewById(R.id.usbmode);
 
-        playmusic = (ImageButton)  findViewById(R.id.music_play);
+        playmusic = findViewById(R.id.music_play);
 
-        main_display_image = (ImageView) findViewById(R.id.main_display_image);
+        main_display_image = findViewById(R.id.main_display_image);
 
-        main_song_title = (TextView) findViewById(R.id.main_song_title);
-        main_song_artist = (TextView) findViewById(R.id.main_song_artist);
+        main_song_title = findViewById(R.id.main_song_title);
+        main_song_artist = findViewById(R.id.main_song_artist);
 
-        previous_lift_button = (ImageButton) findViewById(R.id.previous_lift_button);
-        main_pause_button = (ImageButton) findViewById(R.id.main_pause_button);
-        next_right_button = (ImageButton) findViewById(R.id.next_right_button);
+        previous_lift_button = findViewById(R.id.previous_lift_button);
+        main_pause_button = findViewById(R.id.main_pause_button);
+        next_right_button = findViewById(R.id.next_right_button);
 
-        mainBannerImage = (ImageView) findViewById(R.id.main_banner_image);
+        mainBannerImage = findViewById(R.id.main_banner_image);
 
-        main_linearpage = (LinearLayout) findViewById(R.id.main_linearpage);
+        main_linearpage = findViewById(R.id.main_linearpage);
 
-        playerViewLoadingScreen = (LinearLayout) findViewById(R.id.playerview_loading_screen);
+        playerViewLoadingScreen = findViewById(R.id.playerview_loading_screen);
 
-        bluetoothStatusImageView = (ImageView) findViewById(R.id.android_status_image_view);
-        playerLEDButton = (ImageButton) findViewById(R.id.player_led_button);
-        playerMuteButton = (ImageButton) findViewById(R.id.player_mute_button);
-        tutorial_button = (ImageButton) findViewById(R.id.tutorial_button);
+        bluetoothStatusImageView = findViewById(R.id.android_status_image_view);
+        playerLEDButton = findViewById(R.id.player_led_button);
+        playerMuteButton = findViewById(R.id.player_mute_button);
+        tutorial_button = findViewById(R.id.tutorial_button);
 
-        playerStandByButton = (ImageButton) findViewById(R.id.player_standby_button);
+        playerStandByButton = findViewById(R.id.player_standby_button);
         playerStandByButton.setOnClickListener(this);
         playerMuteButton.setOnClickListener(this);
         playerLEDButton.setOnClickListener(this);
         tutorial_button.setOnClickListener(this);
 
-        playerListTitleTextView = (TextView) findViewById(R.id.player_list_title_txtview);
+        playerListTitleTextView = findViewById(R.id.player_list_title_txtview);
 
 
-        mainSongAlbumTextView = (TextView) findViewById(R.id.main_song_album);
-        bannerTopContentView = (LinearLayout) findViewById(R.id.banner_top_content_view);
+        mainSongAlbumTextView = findViewById(R.id.main_song_album);
+        bannerTopContentView = findViewById(R.id.banner_top_content_view);
 
 
-        banner_play_list_button = (LinearLayout) findViewById(R.id.banner_play_list_button);
+        banner_play_list_button = findViewById(R.id.banner_play_list_button);
         banner_play_list_button.setOnClickListener(this);
 
-        banner_album_button = (LinearLayout) findViewById(R.id.banner_album_button);
+        banner_album_button = findViewById(R.id.banner_album_button);
         banner_album_button.setOnClickListener(this);
 
-        banner_artist_button = (LinearLayout) findViewById(R.id.banner_artist_button);
+        banner_artist_button = findViewById(R.id.banner_artist_button);
         banner_artist_button.setOnClickListener(this);
 
-        bannerNextSongTextView = (TextView) findViewById(R.id.banner_next_song_textView);
-        bannerPreviousSongTextView = (TextView) findViewById(R.id.banner_previous_song_textView);
+        bannerNextSongTextView = findViewById(R.id.banner_next_song_textView);
+        bannerPreviousSongTextView = findViewById(R.id.banner_previous_song_textView);
 
         bannerPreviousSongTextView.setOnClickListener(this);
         bannerNextSongTextView.setOnClickListener(this);
 
-        bannerView = (RelativeLayout) findViewById(R.id.banner_view);
-        bannerSongsRecyclerView = (RecyclerView) findViewById(R.id.banner_songs_recycler_view);
+        bannerView = findViewById(R.id.banner_view);
+        bannerSongsRecyclerView = findViewById(R.id.banner_songs_recycler_view);
         bannerSongsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        blurView = (BlurringView)findViewById(R.id.blur_view);
+        blurView = findViewById(R.id.blur_view);
 
         View blurredView =  findViewById(R.id.main_content_view);
         blurView.setBlurredView(blurredView);
@@ -343,7 +343,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
         context = this;
 
-        slideView = (LinearLayout) findViewById(R.id.slide_view);
+        slideView = findViewById(R.id.slide_view);
 
         slideView.getViewTreeObserver().addOnGlobalLayoutListener(placeSlideView = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -2192,7 +2192,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     public void onStationClicked(int stationNumber) {
         // Autoscan results hold frequencies as strings, in tenths, and are parsed before the
         // channel change.
-        int currentVisibleStation = Integer.valueOf((String) FMManager.getInstance().getAutoScanResultsArray().get(stationNumber));
+        int currentVisibleStation = Integer.valueOf(FMManager.getInstance().getAutoScanResultsArray().get(stationNumber));
 
         // check for bt connection
         if(BLEBluetoothManager.getInstance().getmGatt() != null && FMManager.getInstance().getFMCharacteristic() != null){
@@ -2463,7 +2463,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                             MusicManager.getInstance().setUSBPlayNumber(playnumber);
                             MusicManager.getInstance().setTotalTrackTime(endtime);
                             MusicManager.getInstance().setCurrentTrackTime(starttime);
-                            MusicManager.getInstance().setTotalTrackNumber((int) usbtracklist);
+                            MusicManager.getInstance().setTotalTrackNumber(usbtracklist);
 
                             int usbPlayNumber = MusicManager.getInstance().getUSBPlayNumber();
 
@@ -2489,7 +2489,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                             // Byte 10 equal to 1 means the USB track is playing. Any other value
                             // is treated as paused.
-                            if ((int) LastByte == 1) {
+                            if (LastByte == 1) {
                                 MusicManager.getInstance().setIsUSBSongPlaying(true);
                                 main_pause_button.setImageDrawable(getDrawable(R.drawable.middle));
                             } else {
@@ -2506,10 +2506,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void run() {
 
-                            if ((int) myValueSubcommand == 0x01) {
+                            if (myValueSubcommand == 0x01) {
                                 MusicManager.getInstance().setSDCardInserted(true);
                                 main_song_artist.setText("SD Card");
-                            } else if ((int) myValueSubcommand == 0x02) {
+                            } else if (myValueSubcommand == 0x02) {
                                 MusicManager.getInstance().setSDCardInserted(false);
 
                                 // On SD removal the label falls back to the pendrive if one is
@@ -2530,10 +2530,10 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void run() {
 
-                            if ((int) myValueSubcommand == 0x01) {
+                            if (myValueSubcommand == 0x01) {
                                 MusicManager.getInstance().setUSBInserted(true);
                                 main_song_artist.setText("Pendrive");
-                            } else if ((int) myValueSubcommand == 0x02) {
+                            } else if (myValueSubcommand == 0x02) {
                                 MusicManager.getInstance().setUSBInserted(false);
 
                                 // On USB removal the label falls back to the SD card if one is
@@ -2555,11 +2555,11 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                         @Override
                         public void run() {
 
-                            if ((int) secondByte == 0x03) { // usb inserted is true
+                            if (secondByte == 0x03) { // usb inserted is true
                                 MusicManager.getInstance().setUSBInserted(true);
                                 MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_USB);
                                 main_song_artist.setText("Pendrive");
-                            } else if ((int) secondByte == 0x02) { // SdCard
+                            } else if (secondByte == 0x02) { // SdCard
                                 MusicManager.getInstance().setSDCardInserted(true);
                                 MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_SD_CARD);
                                 main_song_artist.setText("SD Card");

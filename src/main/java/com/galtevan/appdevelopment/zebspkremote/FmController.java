@@ -137,7 +137,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
         db=new DatabaseHandler(this);
 
         //initialize the views
-        blurView = (BlurringView) findViewById(R.id.fm_blur_view);
+        blurView = findViewById(R.id.fm_blur_view);
         final View view = findViewById(R.id.main_content_view);
         // The blur layer starts fully transparent and hidden. It is faded in only when the station
         // directory opens.
@@ -150,30 +150,30 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
         BLEBluetoothManager.getInstance().setListener(this);
 
         // reference the views
-        favouritesRecyclerView = (RecyclerView) findViewById(R.id.favourites_recycler_view);
-        rulerValuePicker = (RulerValuePicker) findViewById(R.id.ruler_picker);
-        frequencyTextView = (TextView) findViewById(R.id.frequency_change);
-        volumeKnob = (Knob) findViewById(R.id.knob);
-        volumeBackgroundImage = (ImageView) findViewById(R.id.volume_background);
+        favouritesRecyclerView = findViewById(R.id.favourites_recycler_view);
+        rulerValuePicker = findViewById(R.id.ruler_picker);
+        frequencyTextView = findViewById(R.id.frequency_change);
+        volumeKnob = findViewById(R.id.knob);
+        volumeBackgroundImage = findViewById(R.id.volume_background);
         // volumeCroller and croller both reference the same view, R.id.croller. A listener or
         // progress set through one applies to the other.
-        volumeCroller = (Croller) findViewById(R.id.croller);
-        btn1 = (ImageView) findViewById(R.id.btn1);
-        croller = (Croller) findViewById(R.id.croller);
-        favouriteButton = (ImageButton) findViewById(R.id.favourite_button);
+        volumeCroller = findViewById(R.id.croller);
+        btn1 = findViewById(R.id.btn1);
+        croller = findViewById(R.id.croller);
+        favouriteButton = findViewById(R.id.favourite_button);
         favouriteButton.setOnClickListener(this);
-        fm_next_song = (ImageButton) findViewById(R.id.fm_next_song);
-        previous_song = (ImageButton) findViewById(R.id.previous_song);
-        auto_scanning = (Button) findViewById(R.id.auto_scanning);
-        linear_list = (LinearLayout) findViewById(R.id.linear_list);
-        close_menu = (ImageButton) findViewById(R.id.close_menu);
-        sidechannelclose = (ImageButton) findViewById(R.id.sidechannels_close);
-        station_containerview = (LinearLayout) findViewById(R.id.station_containerview);
-        fmchannels_list = (ImageButton) findViewById(R.id.fm_channels_list);
-        country_recyclerview = (RecyclerView) findViewById(R.id.country_recyclerview);
-        regionList_recyclerview = (RecyclerView) findViewById(R.id.regionList_recyclerview);
-        station_recycler_view = (RecyclerView) findViewById(R.id.station_recycler_view);
-        listview_close = (Button) findViewById(R.id.listview_close);
+        fm_next_song = findViewById(R.id.fm_next_song);
+        previous_song = findViewById(R.id.previous_song);
+        auto_scanning = findViewById(R.id.auto_scanning);
+        linear_list = findViewById(R.id.linear_list);
+        close_menu = findViewById(R.id.close_menu);
+        sidechannelclose = findViewById(R.id.sidechannels_close);
+        station_containerview = findViewById(R.id.station_containerview);
+        fmchannels_list = findViewById(R.id.fm_channels_list);
+        country_recyclerview = findViewById(R.id.country_recyclerview);
+        regionList_recyclerview = findViewById(R.id.regionList_recyclerview);
+        station_recycler_view = findViewById(R.id.station_recycler_view);
+        listview_close = findViewById(R.id.listview_close);
         fmchannels_list.setOnClickListener(this);
         listview_close.setOnClickListener(this);
         station_recycler_view.setOnClickListener(this);
@@ -187,9 +187,9 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
         frequencyTextView.setText((mFrequency/10)+"."+(mFrequency%10));
 
         //setup the autoscan recycler view
-        autoScanRecyclerView = (RecyclerView) findViewById(R.id.autoscan_recyler_view);
+        autoScanRecyclerView = findViewById(R.id.autoscan_recyler_view);
         autoScanRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        autoScanStatusTextView = (TextView) findViewById(R.id.autoscan_status_text_view);
+        autoScanStatusTextView = findViewById(R.id.autoscan_status_text_view);
 
         //setup recycler view country list
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());

@@ -120,7 +120,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         editor = pref.edit();
 
         db = new DatabaseHandler(this);
-        close = (ImageButton) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(this);
 
         // A view keeps a single click listener, so this one replaces the listener set just above.
@@ -140,28 +140,28 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
         playListNamesList = favouriteList.keySet();
 
 
-        musicplay = (ImageButton) findViewById(R.id.music_play);
-        addToPlayListButton = (ImageButton) findViewById(R.id.add_play_list_btn);
-        musicplay_pause = (ImageButton) findViewById(R.id.musicplay_pause);
-        music_track = (TextView) findViewById(R.id.music_track);
-        aux = (ImageButton) findViewById(R.id.aux);
-        music_bluetooth = (ImageButton) findViewById(R.id.music_bluetooth);
-        close = (ImageButton) findViewById(R.id.close);
-        music_colorSlider = (ColorSeekBar) findViewById(R.id.music_colorSlider);
-        music_start = (TextView) findViewById(R.id.music_start);
-        music_end = (TextView) findViewById(R.id.music_end);
-        music_previous = (ImageButton) findViewById(R.id.music_previous);
-        music_next = (ImageButton) findViewById(R.id.music_next);
-        music_play_list = (ImageButton) findViewById(R.id.music_play_list);
-        musicImageView = (ImageView) findViewById(R.id.track_image_view);
-        musicArtistTextView = (TextView) findViewById(R.id.music_artist);
-        Movienametextlabel = (TextView)findViewById(R.id.Moviename_textlabel);
-        music_croller = (Croller) findViewById(R.id.music_croller);
-        music_background = (ImageView) findViewById(R.id.music_background);
-        warningLayout = (RelativeLayout) findViewById(R.id.warning_layout);
+        musicplay = findViewById(R.id.music_play);
+        addToPlayListButton = findViewById(R.id.add_play_list_btn);
+        musicplay_pause = findViewById(R.id.musicplay_pause);
+        music_track = findViewById(R.id.music_track);
+        aux = findViewById(R.id.aux);
+        music_bluetooth = findViewById(R.id.music_bluetooth);
+        close = findViewById(R.id.close);
+        music_colorSlider = findViewById(R.id.music_colorSlider);
+        music_start = findViewById(R.id.music_start);
+        music_end = findViewById(R.id.music_end);
+        music_previous = findViewById(R.id.music_previous);
+        music_next = findViewById(R.id.music_next);
+        music_play_list = findViewById(R.id.music_play_list);
+        musicImageView = findViewById(R.id.track_image_view);
+        musicArtistTextView = findViewById(R.id.music_artist);
+        Movienametextlabel = findViewById(R.id.Moviename_textlabel);
+        music_croller = findViewById(R.id.music_croller);
+        music_background = findViewById(R.id.music_background);
+        warningLayout = findViewById(R.id.warning_layout);
 
-        bluetoothLinearLayout = (LinearLayout) findViewById(R.id.bluetooth_button_linear_layout);
-        auxLinearLayout = (LinearLayout) findViewById(R.id.aux_button_linear_layout);
+        bluetoothLinearLayout = findViewById(R.id.bluetooth_button_linear_layout);
+        auxLinearLayout = findViewById(R.id.aux_button_linear_layout);
 
         bluetoothLinearLayout.setOnClickListener(this);
         auxLinearLayout.setOnClickListener(this);
@@ -169,8 +169,8 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
 
 
-        auxButton = (LinearLayout) findViewById(R.id.aux_button_linear_layout);
-        bluetoothButton = (LinearLayout) findViewById(R.id.bluetooth_button_linear_layout);
+        auxButton = findViewById(R.id.aux_button_linear_layout);
+        bluetoothButton = findViewById(R.id.bluetooth_button_linear_layout);
 
         auxLinearLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -258,7 +258,7 @@ public class MusicActivity extends AppCompatActivity implements View.OnClickList
 
         int currentProgress = VolumeManager.getInstance().getUniversalMusicVolume();
 
-        coverFlow = (FeatureCoverFlow)findViewById(R.id.coverflow);
+        coverFlow = findViewById(R.id.coverflow);
         // An opacity of 0 hides the cover reflections.
         coverFlow.setReflectionOpacity(0);
 

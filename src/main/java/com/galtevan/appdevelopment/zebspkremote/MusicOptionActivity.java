@@ -285,43 +285,43 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         fragmentTransaction.replace(R.id.songs_container, playListFragment);
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
-        secondbannerSongsRecyclerView = (RecyclerView) findViewById(R.id.second_banner_songs_recycler_view);
+        secondbannerSongsRecyclerView = findViewById(R.id.second_banner_songs_recycler_view);
         secondbannerSongsRecyclerView.setLayoutManager(new LinearLayoutManager(MusicOptionActivity.this));
-        equalizerButton = (ImageButton) findViewById(R.id.equalizer_button);
-        music_playlist = (RadioButton)findViewById(R.id.music_playlist);
-        music_album = (RadioButton)findViewById(R.id.music_album);
-        music_artist = (RadioButton)findViewById(R.id.music_artist);
-        music_song = (RadioButton)findViewById(R.id.music_song);
-        secondlinearlayout = (LinearLayout)findViewById(R.id.secondlinearlayout);
+        equalizerButton = findViewById(R.id.equalizer_button);
+        music_playlist = findViewById(R.id.music_playlist);
+        music_album = findViewById(R.id.music_album);
+        music_artist = findViewById(R.id.music_artist);
+        music_song = findViewById(R.id.music_song);
+        secondlinearlayout = findViewById(R.id.secondlinearlayout);
         segmented2 = findViewById(R.id.segmented2);
 
-        playerView = (LinearLayout)findViewById(R.id.main_linearpage);
-        playerStandByButton = (ImageButton) findViewById(R.id.player_standby_button);
-        secondplayerLEDButton = (ImageButton) findViewById(R.id.player_led_button);
-        secondplayerMuteButton = (ImageButton) findViewById(R.id.player_mute_button);
+        playerView = findViewById(R.id.main_linearpage);
+        playerStandByButton = findViewById(R.id.player_standby_button);
+        secondplayerLEDButton = findViewById(R.id.player_led_button);
+        secondplayerMuteButton = findViewById(R.id.player_mute_button);
         secondplayerMuteButton.setOnClickListener(this);
         secondplayerLEDButton.setOnClickListener(this);
         playerStandByButton.setOnClickListener(this);
         secondbannerSongsRecyclerView.setOnClickListener(this);
-        mainSongAlbumTextView = (TextView) findViewById(R.id.main_song_album);
-        blurView = (BlurringView) findViewById(R.id.blur_view);
-        View blurTargetView = (View) findViewById(R.id.main);
-        bannerTopContentView = (LinearLayout) findViewById(R.id.banner_top_content_view);
+        mainSongAlbumTextView = findViewById(R.id.main_song_album);
+        blurView = findViewById(R.id.blur_view);
+        View blurTargetView = findViewById(R.id.main);
+        bannerTopContentView = findViewById(R.id.banner_top_content_view);
         blurView.setBlurredView(blurTargetView);
         // The blur overlay starts hidden and fully transparent. It is shown only while the panel
         // is open.
         blurView.setAlpha(0);
         blurView.setOnClickListener(this);
         blurView.setVisibility(View.GONE);
-        second_banner_play_list_button = (LinearLayout) findViewById(R.id.second_banner_play_list_button);
+        second_banner_play_list_button = findViewById(R.id.second_banner_play_list_button);
         second_banner_play_list_button.setOnClickListener(this);
-        bannerTopContentView = (LinearLayout) findViewById(R.id.banner_top_content_view);
-        second_banner_album_button = (LinearLayout) findViewById(R.id.second_banner_album_button);
+        bannerTopContentView = findViewById(R.id.banner_top_content_view);
+        second_banner_album_button = findViewById(R.id.second_banner_album_button);
         second_banner_album_button.setOnClickListener(this);
-        second_artist_button = (LinearLayout)findViewById(R.id.second_artist_button);
+        second_artist_button = findViewById(R.id.second_artist_button);
         second_artist_button.setOnClickListener(this);
-        second_NextSongTextView = (TextView) findViewById(R.id.second_next_song_textView);
-        second_PreviouSongTextView = (TextView) findViewById(R.id.second_previous_song_textView);
+        second_NextSongTextView = findViewById(R.id.second_next_song_textView);
+        second_PreviouSongTextView = findViewById(R.id.second_previous_song_textView);
         second_PreviouSongTextView.setOnClickListener(this);
         second_NextSongTextView.setOnClickListener(this);
 
@@ -333,12 +333,12 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        playerSongImageView = (ImageView) findViewById(R.id.main_display_image);
-        playerViewArtistName = (TextView) findViewById(R.id.main_song_artist);
-        playerViewSongName = (TextView) findViewById(R.id.main_song_title);
-        playerViewPlayButton = (ImageButton) findViewById(R.id.main_pause_button);
-        playerViewNextButton = (ImageButton) findViewById(R.id.next_right_button);
-        playerViewPreviousButton = (ImageButton) findViewById(R.id.previous_lift_button);
+        playerSongImageView = findViewById(R.id.main_display_image);
+        playerViewArtistName = findViewById(R.id.main_song_artist);
+        playerViewSongName = findViewById(R.id.main_song_title);
+        playerViewPlayButton = findViewById(R.id.main_pause_button);
+        playerViewNextButton = findViewById(R.id.next_right_button);
+        playerViewPreviousButton = findViewById(R.id.previous_lift_button);
 
         playerViewPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -385,7 +385,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -423,7 +423,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
 
 
         context = this;
-        slideView = (LinearLayout) findViewById(R.id.slide_view);
+        slideView = findViewById(R.id.slide_view);
 
         // The listener removes itself before calling setLayoutParams, because that call starts
         // another layout pass. Without the removal, the next pass would run this code again, read

@@ -102,28 +102,28 @@ public class Personalize extends AppCompatActivity implements View.OnTouchListen
         slideView = findViewById(R.id.slideView);
         filterButton = findViewById(R.id.filter_button);
         filterButton.setOnClickListener(this);
-        shadowBackgroundView = (View) findViewById(R.id.bg_background_imageview);
-        dimBackgroundView = (View) findViewById(R.id.dim_background_view);
+        shadowBackgroundView = findViewById(R.id.bg_background_imageview);
+        dimBackgroundView = findViewById(R.id.dim_background_view);
         dimBackgroundView.setOnTouchListener(this);
         //speaker background
         speakerBackgroundImage= findViewById(R.id.speaker_background_image);
         speakerBackgroundAlpha= findViewById(R.id.speaker_background_alpha_image);
-        colorPickerView = (ColorPickerView) findViewById(R.id.ColorPickerView);
+        colorPickerView = findViewById(R.id.ColorPickerView);
         colorPickerView.setColorListener(this);
         colorSlider = findViewById(R.id.colorSlider);
         colorSlider.setOnColorChangeListener(this);
         // Start the white slider at the stored white level so it matches the overlay.
         colorSlider.setColorBarPosition(white);
-        close = (ImageView) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        AlphaSlideBar alphaBar = (AlphaSlideBar) findViewById(R.id.alphaSlideBar);
+        AlphaSlideBar alphaBar = findViewById(R.id.alphaSlideBar);
         colorPickerView.attachAlphaSlider(alphaBar);
-        BrightnessSlideBar brightnessBar = (BrightnessSlideBar) findViewById(R.id.brightnessSlideBar);
+        BrightnessSlideBar brightnessBar = findViewById(R.id.brightnessSlideBar);
         colorPickerView.attachBrightnessSlider(brightnessBar);
         // Row labels. The position is the mode number, so this order must match imagesList.
         // Position 0 ("None") means plain colour with no effect mode.

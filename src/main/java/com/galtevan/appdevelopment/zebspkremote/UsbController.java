@@ -113,9 +113,9 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
         usbsideclosebutton = findViewById(R.id.usb_slide_close_button);
         usb_dim_background_view = findViewById(R.id.usb_dim_background_view);
         usbslideView = findViewById(R.id.usbslideView);
-        usb_croller = (Croller) findViewById(R.id.usb_croller);
+        usb_croller = findViewById(R.id.usb_croller);
         // Both fields refer to the same croller view.
-        usbvolumeCroller = (Croller)findViewById(R.id.usb_croller);
+        usbvolumeCroller = findViewById(R.id.usb_croller);
         usbvolumeKnob = findViewById(R.id.usbknob);
         usbvolume_background = findViewById(R.id.usbvolume_background);
         usb_recycler_view = findViewById(R.id.usb_recycler_view);
@@ -559,7 +559,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
 
                             // Byte 10 equal to 1 means playing, which starts the one-second
                             // ticker. Any other value stops it and shows the play icon.
-                            if ( (int)indx10 == 0x01 ){
+                            if ( indx10 == 0x01 ){
                                 startPlayTimer();
                                 MusicManager.getInstance().setIsUSBSongPlaying(true);
                                 usb_play_pause.setImageDrawable(getDrawable(R.drawable.middle));
@@ -583,11 +583,11 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ( (int)indx1 == 0x01 ){
+                        if ( indx1 == 0x01 ){
                             MusicManager.getInstance().setSDCardInserted(true);
                             SDCardImageButton.setEnabled(true);
                             usbwarningLayout.setVisibility(View.GONE);
-                        } else if ( (int)indx1 == 0x02 ){
+                        } else if ( indx1 == 0x02 ){
                             MusicManager.getInstance().setSDCardInserted(false);
                             if ( MusicManager.getInstance().isUSBInserted() ){
                                 USBImageButton.setEnabled(true);
@@ -605,11 +605,11 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ( (int)indx1 == 0x01 ){
+                        if ( indx1 == 0x01 ){
                             MusicManager.getInstance().setUSBInserted(true);
                             USBImageButton.setEnabled(true);
                             usbwarningLayout.setVisibility(View.GONE);
-                        } else if ( (int)indx1 == 0x02 ){
+                        } else if ( indx1 == 0x02 ){
                             MusicManager.getInstance().setUSBInserted(false);
                             if ( MusicManager.getInstance().isSDCardInserted() ){
                                 SDCardImageButton.setEnabled(true);
@@ -627,13 +627,13 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if ( (int)indx2 == 0x03 ){
+                        if ( indx2 == 0x03 ){
                             MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_USB);
                             MusicManager.getInstance().setUSBInserted(true);
                             USBImageButton.setImageAlpha(255);
                             SDCardImageButton.setImageAlpha(100);
                             usbwarningLayout.setVisibility(View.GONE);
-                        } else if ( (int)indx2 == 0x02 ){
+                        } else if ( indx2 == 0x02 ){
                             MusicManager.getInstance().setCurrentPlaySource(MusicManager.CURRENT_PLAY_SOURCE_SD_CARD);
                             MusicManager.getInstance().setSDCardInserted(true);
                             SDCardImageButton.setImageAlpha(255);

@@ -31,7 +31,7 @@ public class WelcomeScreen extends AppCompatActivity implements View.OnClickList
         // Keeps applicationfirstrun true so the tutorial shows "Start" and then opens
         // FirstActivity.
         editor.putBoolean("applicationfirstrun",true).apply();
-        continueImageButton = (ImageButton) findViewById(R.id.continue_image_button);
+        continueImageButton = findViewById(R.id.continue_image_button);
         zeb_welcomelogo = findViewById(R.id.zeb_welcomelogo);
         continueImageButton.setOnClickListener(this);
         // fit() sizes the image to the view, so Picasso waits until the view has been laid out.

@@ -34,14 +34,14 @@ public class ZebSpkRemoteTutorial extends AppCompatActivity implements View.OnCl
         editor = pref.edit();
         skipButton = findViewById(R.id.skip_button);
         skipButton.setOnClickListener(this);
-        mImageViewPager = (ViewPager) findViewById(R.id.viewpager);
+        mImageViewPager = findViewById(R.id.viewpager);
         mImageViewPager.setAdapter(new CustomPagerAdapter(this));
         // A missing key counts as not a first run here, the opposite of SplashScreen's default.
         if (!pref.getBoolean("applicationfirstrun",false)){
             skipButton.setText("OK");
         }
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabDots);
+        TabLayout tabLayout = findViewById(R.id.tabDots);
         // Dots follow the pager; passing true also refreshes them when the adapter's data changes.
         tabLayout.setupWithViewPager(mImageViewPager, true);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

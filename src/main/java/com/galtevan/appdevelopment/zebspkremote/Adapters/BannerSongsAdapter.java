@@ -111,7 +111,7 @@ public class BannerSongsAdapter extends RecyclerView.Adapter<BannerSongsAdapter.
             holder.trackStationsImageView.setImageDrawable(mContext.getDrawable(R.drawable.fmautoscanlisticon));
             // Scan results must be String entries holding tenths, so "1012" is shown as "101.2". A
             // non-String entry fails the cast.
-            int value = Integer.valueOf((String) FMManager.getInstance().getAutoScanResultsArray().get(position));
+            int value = Integer.valueOf(FMManager.getInstance().getAutoScanResultsArray().get(position));
             String frequency = String.valueOf(value / 10) + "." + String.valueOf(value % 10);
             holder.trackStationsTextView.setText(frequency);
         }

@@ -94,8 +94,8 @@ public class CoverFlowAdapter extends BaseAdapter {
         private ImageView gameImage;
 
         public ViewHolder(View view) {
-            gameImage = (ImageView) view.findViewById(R.id.image);
-            gameName = (TextView) view.findViewById(R.id.name);
+            gameImage = view.findViewById(R.id.image);
+            gameName = view.findViewById(R.id.name);
         }
 
     }

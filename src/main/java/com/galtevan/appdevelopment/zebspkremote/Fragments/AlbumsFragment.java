@@ -78,7 +78,7 @@ public class AlbumsFragment extends Fragment implements AlbumAdapter.onAlbumClic
 
         }
 
-        albumListRecyclerView = (RecyclerView)rootView.findViewById(R.id.album_list_recyclerView);
+        albumListRecyclerView = rootView.findViewById(R.id.album_list_recyclerView);
 
 
         Utils.calculateNoOfColumns(getActivity());

@@ -68,7 +68,7 @@ public class ArtistsFragment extends Fragment implements ArtistAdapter.onArtistC
             }
         }
 
-        artistListRecyclerView = (RecyclerView)rootView.findViewById(R.id.artist_list_recyclerView);
+        artistListRecyclerView = rootView.findViewById(R.id.artist_list_recyclerView);
 
         artistListRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         mArtistAdapter = new ArtistAdapter( mContext,mArtistListMap,mArtistNames,this);

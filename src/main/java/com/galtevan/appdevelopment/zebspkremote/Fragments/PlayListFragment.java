@@ -48,7 +48,7 @@ public class PlayListFragment extends Fragment implements PlaylistAdapter.onPlay
         rootView = inflater.inflate(R.layout.fragment_playlist, container, false);
 
 
-        playListRecyclerView = (RecyclerView) rootView.findViewById(R.id.playlist_list_recyclerView);
+        playListRecyclerView = rootView.findViewById(R.id.playlist_list_recyclerView);
 
 
         mContext = getActivity();
@@ -64,7 +64,7 @@ public class PlayListFragment extends Fragment implements PlaylistAdapter.onPlay
         playListNamesList = favouriteList.keySet();
 
 
-        playListRecyclerView = (RecyclerView)rootView.findViewById(R.id.playlist_list_recyclerView);
+        playListRecyclerView = rootView.findViewById(R.id.playlist_list_recyclerView);
 
         playListRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         mPlayListAdapter = new PlaylistAdapter(mContext,favouriteList,recentsList,playListNamesList,this);

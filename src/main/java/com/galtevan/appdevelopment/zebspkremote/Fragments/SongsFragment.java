@@ -53,7 +53,7 @@ public class SongsFragment extends Fragment implements SongAdapter.onSongClickLi
 
         songsList = MusicManager.getInstance().getMusicManagerTotalSongList();
 
-        songListRecyclerView = (RecyclerView)rootView.findViewById(R.id.song_list_recyclerView);
+        songListRecyclerView = rootView.findViewById(R.id.song_list_recyclerView);
         songListRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mSongAdapter = new SongAdapter(mContext,songsList,this);
         songListRecyclerView.setAdapter(mSongAdapter);
