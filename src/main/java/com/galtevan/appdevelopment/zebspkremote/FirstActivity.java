@@ -129,7 +129,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
     int songIndex;
     ImageButton previous_lift_button,main_pause_button,next_right_button;
     LinearLayout main_linearpage;
-    Context Context;
 
     boolean isAuxConnected ;
     boolean isSongPlaying , isSongLoaded;
@@ -1156,8 +1155,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                         // check for gps enabled or not for the device
 
-                        Context context2 = context;
-                        Context context3 = Context;
 
                         final LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
@@ -1266,8 +1263,6 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
                     // have permission to location
                     if (BLEBluetoothManager.getInstance().checkBluetoothEnabled()){
 
-                        Context context2 = context;
-                        Context context3 = Context;
 
                         final LocationManager manager = (LocationManager) context.getSystemService( Context.LOCATION_SERVICE );
 
@@ -2325,7 +2320,7 @@ public class FirstActivity extends AppCompatActivity implements View.OnClickList
 
                 // check universal state request static state
 
-                UniversalManager.getInstance().getuniversalMode();
+                UniversalManager.getInstance().requestUniversalMode();
 
                 // wait for some time and then restore the current mode on the speaker
 

@@ -100,7 +100,7 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
     ArrayList<String> stationImagesList;
     ArrayList<String> fmstationTrack;
     RecyclerView station_recycler_view;
-    StationAdapter StationAdapter;
+    StationAdapter stationAdapter;
     IndiaAdapter countryAdapter;
     JSONObject obj;
     String stationCountry ;
@@ -304,8 +304,8 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
 
         // selectedStation is still null here, so no station starts highlighted.
-        StationAdapter = new StationAdapter(this, stationList,this,obj,stationRegion,stationCountry,selectedStation);
-        station_recycler_view.setAdapter(StationAdapter);
+        stationAdapter = new StationAdapter(this, stationList,this,obj,stationRegion,stationCountry,selectedStation);
+        station_recycler_view.setAdapter(stationAdapter);
 
 
 
@@ -973,8 +973,8 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
 
             }
         }
-        StationAdapter = new StationAdapter(this, stationList,this,obj,stationRegion,stationCountry,selectedStation);
-        station_recycler_view.setAdapter(StationAdapter);
+        stationAdapter = new StationAdapter(this, stationList,this,obj,stationRegion,stationCountry,selectedStation);
+        station_recycler_view.setAdapter(stationAdapter);
 
         // The region adapter is told the new region so its highlight follows the selection.
         regionAdapter.setSelectedRegion(stationRegion);
@@ -1000,8 +1000,8 @@ public class FmController extends AppCompatActivity implements RecyclerViewChann
             e.printStackTrace();
         }
 
-        StationAdapter.setSelectedStation(selectedStation);
-        StationAdapter.notifyDataSetChanged();
+        stationAdapter.setSelectedStation(selectedStation);
+        stationAdapter.notifyDataSetChanged();
 
     }
 }

@@ -934,7 +934,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
             case R.id.player_standby_button:
                 // A mode flag of true means standby is on, and the button shows the off drawable.
                 if (UniversalManager.getInstance().getModeEnabled() == false) {
-                    UniversalManager.getInstance().getuniversalMode();
+                    UniversalManager.getInstance().requestUniversalMode();
                     UniversalManager.getInstance().universalManagerSwitchStandByMode();
                     UniversalManager.getInstance().setModeEnabled(true);
                     playerStandByButton.setBackground(getDrawable(R.drawable.universal_button_state_off));

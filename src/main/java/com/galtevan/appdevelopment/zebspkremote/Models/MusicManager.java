@@ -533,7 +533,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
     }
 
-    /**************************************************** MusicEqu Blutooth methods**************************************************************************/
+    /**************************************************** MusicEqu Bluetooth methods**************************************************************************/
     public void switchToBluetooth()
     {
         if (MusicCharacteristics!=null){
@@ -548,10 +548,9 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
         if (MusicCharacteristics!=null){
 
-            byte[] dd0 ;
-            dd0 = new byte[] {2, 4, (byte) (number >> 8), (byte) number};
+            byte[] playMusicNumber = new byte[] {2, 4, (byte) (number >> 8), (byte) number};
 
-            MusicCharacteristics.setValue(dd0);
+            MusicCharacteristics.setValue(playMusicNumber);
 
 
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(MusicCharacteristics);
@@ -562,7 +561,7 @@ public class MusicManager implements MediaPlayer.OnPreparedListener
 
     /*******************************Start Music Manager *********************/
 
-    final String MEDIA_PATH = new String(MediaStore.Audio.Media.getContentUri("/Internal/shared/storage/Music").toString());
+    final String MEDIA_PATH = MediaStore.Audio.Media.getContentUri("/Internal/shared/storage/Music").toString();
 
     private ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 

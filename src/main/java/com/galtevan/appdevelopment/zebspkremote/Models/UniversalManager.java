@@ -67,10 +67,9 @@ public class UniversalManager {
         }
     }
     /**
-     * Despite the name, this returns nothing. It only writes the two-byte request {1, 1}; any mode
-     * value comes back by another path.
+     * Writes the two-byte request {1, 1}; the mode comes back by another path.
      */
-    public void getuniversalMode() {
+    public void requestUniversalMode() {
         if (UniversalCharacteristic != null) {
             UniversalCharacteristic.setValue(new byte[]{1, 1});
             BLEBluetoothManager.getInstance().getmGatt().writeCharacteristic(UniversalCharacteristic);
