@@ -190,7 +190,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
     ImageView close;
     Slide slideUp;
     BlurringView blurView;
-    TextView second_NextSongTextView, second_PreviouSongTextView;
+    TextView second_NextSongTextView, second_PreviousSongTextView;
     BannerSongsAdapter bannerSongsAdapter;
     DatabaseHandler db;
     Set<String> playListNamesList;
@@ -321,8 +321,8 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         second_artist_button = findViewById(R.id.second_artist_button);
         second_artist_button.setOnClickListener(this);
         second_NextSongTextView = findViewById(R.id.second_next_song_textView);
-        second_PreviouSongTextView = findViewById(R.id.second_previous_song_textView);
-        second_PreviouSongTextView.setOnClickListener(this);
+        second_PreviousSongTextView = findViewById(R.id.second_previous_song_textView);
+        second_PreviousSongTextView.setOnClickListener(this);
         second_NextSongTextView.setOnClickListener(this);
 
         playerView.setOnClickListener(new View.OnClickListener() {
@@ -663,7 +663,7 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
                     if(previousTouchLocation < secondPreviousTouchLocation){
 
                         final int heightToResize;
-                        heightToResize = (int)(totalSlideViewHeight);
+                        heightToResize = totalSlideViewHeight;
                         int dpAsPixels = height1;
                         int newHeight = dpAsPixels + 20;
                         slideViewHeight = newHeight;
@@ -1045,9 +1045,9 @@ public class MusicOptionActivity extends AppCompatActivity implements View.OnCli
         // previous, and index 4 shows song 0 as next. A one-song list shows that song on both
         // sides.
         if (currentSongIndex == 0) {
-            second_PreviouSongTextView.setText(currentPlayList.get(currentPlayList.size()-1).getAlbumSongName());
+            second_PreviousSongTextView.setText(currentPlayList.get(currentPlayList.size()-1).getAlbumSongName());
         } else {
-            second_PreviouSongTextView.setText(currentPlayList.get(currentSongIndex-1).getAlbumSongName());
+            second_PreviousSongTextView.setText(currentPlayList.get(currentSongIndex-1).getAlbumSongName());
         }
 
         if (currentSongIndex == currentPlayList.size() - 1) {

@@ -54,7 +54,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
     ImageButton usbsideclosebutton;
     USBTrackListAdapter usbTrackListAdapter;
     RecyclerView usb_recycler_view;
-    LinearLayoutManager sdf;
+    LinearLayoutManager trackListLayoutManager;
     ImageButton usb_play_pause;
     Context context;
     ColorSeekBar song_time_slider;
@@ -127,8 +127,8 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
         usbLoadingIndicatorView = findViewById(R.id.usb_activity_indicator);
         usbWarningTextView = findViewById(R.id.usb_warning_text_view);
         usbWarningImageView = findViewById(R.id.usb_warning_imageview);
-        sdf = new LinearLayoutManager(this);
-        usb_recycler_view.setLayoutManager(sdf);
+        trackListLayoutManager = new LinearLayoutManager(this);
+        usb_recycler_view.setLayoutManager(trackListLayoutManager);
         usbdrive.setOnClickListener(this);
         usb_previous.setOnClickListener(this);
         usb_next.setOnClickListener(this);
@@ -309,7 +309,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                             usbTrackListAdapter = new USBTrackListAdapter(this, usbtracklist);
                             usbTrackListAdapter.setmClickListener(this);
                             usb_recycler_view.setAdapter(usbTrackListAdapter);
-                            sdf.scrollToPositionWithOffset((int) ( MusicManager.getInstance().getUSBPlayNumber() - 1 ), 0);
+                            trackListLayoutManager.scrollToPositionWithOffset(MusicManager.getInstance().getUSBPlayNumber() - 1, 0);
 
                             if ( MusicManager.getInstance().getIsUSBSongPlaying() ){
                                 startPlayTimer();
@@ -572,7 +572,7 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
                             end_time.setText(endtime/60 + ":" + endtime%60);
                             usb_recycler_view.setAdapter(usbTrackListAdapter);
                             // Play numbers are 1-based, so track 1 scrolls to list position 0.
-                            sdf.scrollToPositionWithOffset((int) ( MusicManager.getInstance().getUSBPlayNumber() - 1 ), 0);
+                            trackListLayoutManager.scrollToPositionWithOffset(MusicManager.getInstance().getUSBPlayNumber() - 1, 0);
                         }
                     });
 
@@ -674,6 +674,6 @@ public class UsbController extends AppCompatActivity implements View.OnClickList
         if (BLEBluetoothManager.getInstance().getmGatt() != null && MusicManager.getInstance().getMusicCharacteristics() != null){
             MusicManager.getInstance().musicManagerplaymusicnumber(position);
         }
-        sdf.scrollToPositionWithOffset((int) ( MusicManager.getInstance().getUSBPlayNumber() - 1 ), 0);
+        trackListLayoutManager.scrollToPositionWithOffset(MusicManager.getInstance().getUSBPlayNumber() - 1, 0);
     }
 }

@@ -50,7 +50,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // Each cell is half the parent's measured height, so two rows fill the visible grid. The
         // cast requires this adapter to be attached to a GridLayoutManager.
-        lp.height = (int) (parent.getMeasuredHeight() / 2);
+        lp.height = parent.getMeasuredHeight() / 2;
         view.setLayoutParams(lp);
 
         return new ArtistViewHolder(view);
