@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 2: the main screen finds the speaker, connects and restores the saved mode and volume; a
+ * The main screen finds the speaker, connects and restores the saved mode and volume; a
  * missing Bluetooth, GPS or location access is shown, and Bluetooth going off and on is followed.
  */
 public class ConnectTest extends AppTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the equalizer screen sets the effects of the player's audio session and shows the same
+ * The equalizer screen sets the effects of the player's audio session and shows the same
  * settings when opened again.
  */
 public class EqualizerTest extends AppTest {

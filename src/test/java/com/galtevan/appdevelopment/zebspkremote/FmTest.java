@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * Job 11: the FM screen switches the speaker to FM, tunes by ruler, favourites, autoscan,
+ * The FM screen switches the speaker to FM, tunes by ruler, favourites, autoscan,
  * next/previous and the station directory, and sets the volume.
  */
 public class FmTest extends AppTest {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 13: the LED screen picks the colour, switches the LEDs, adds white, sets the white level and
+ * The LED screen picks the colour, switches the LEDs, adds white, sets the white level and
  * the mode; the main screen and SplashScreen bring the choice back.
  */
 public class LedTest extends AppTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Job 9: the library screen's tabs, album and artist screens, banner buttons, mini player and
+ * The library screen's tabs, album and artist screens, banner buttons, mini player and
  * "Up Next" panel, and its equalizer button.
  */
 public class LibraryTest extends AppTest {

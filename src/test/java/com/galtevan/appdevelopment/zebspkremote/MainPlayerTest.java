@@ -33,7 +33,7 @@ import java.security.Permission;
 import stubs.MusicLibrary;
 
 /**
- * Jobs 3 and 6: the main screen's player, its sliding panel and Back, a turn of the phone, and the
+ * The main screen's player, its sliding panel and Back, a turn of the phone, and the
  * headset jack.
  */
 public class MainPlayerTest extends AppTest {

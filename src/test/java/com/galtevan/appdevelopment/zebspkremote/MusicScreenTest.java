@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.MusicLibrary;
 
 /**
- * Job 7: the music screen shows the current song in its cover flow, plays, seeks, counts the time,
+ * The music screen shows the current song in its cover flow, plays, seeks, counts the time,
  * sets the volume and switches between AUX and Bluetooth.
  */
 public class MusicScreenTest extends AppTest {

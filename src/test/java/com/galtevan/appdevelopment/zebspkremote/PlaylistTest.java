@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 8: the add-to-playlist dialogs, the Playlists tab with Recents first, a playlist played from
+ * The add-to-playlist dialogs, the Playlists tab with Recents first, a playlist played from
  * its screen, and the current list and recents kept over a restart.
  */
 public class PlaylistTest extends AppTest {

@@ -23,7 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 
 /**
- * Jobs 4 and 5: the standby, mute and LED buttons of the main and library screens send their
+ * The standby, mute and LED buttons of the main and library screens send their
  * frames and switch their look; the speaker's reports show on the main screen.
  */
 public class SpeakerTest extends AppTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1: the first run goes from the launcher through the welcome screen and the tutorial to the
+ * The first run goes from the launcher through the welcome screen and the tutorial to the
  * main screen; later runs restore the LED state and go straight to the main screen.
  */
 public class StartTest extends AppTest {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 12: the USB and SD screen switches the speaker to music mode, waits for a medium, sends the
+ * The USB and SD screen switches the speaker to music mode, waits for a medium, sends the
  * player's frames and shows the speaker's track reports.
  */
 public class UsbTest extends AppTest {
